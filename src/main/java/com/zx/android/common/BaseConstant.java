@@ -1,0 +1,7 @@
+package com.zx.android.common;
+
+/**
+ * Empty holder. It has no members yet.
+ */
+public class BaseConstant {
+}
