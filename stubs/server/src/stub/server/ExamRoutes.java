@@ -1,0 +1,7 @@
+package stub.server;
+
+/** The stand-in's paths for the exam jobs. */
+class ExamRoutes {
+    ExamRoutes(StubServer server) {
+    }
+}
