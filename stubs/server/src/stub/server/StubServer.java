@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
 import java.util.logging.Logger;
 
 public class StubServer {
-    public static final int PORT = 9999;
+    public static final int PORT = Integer.getInteger("http.proxyPort", 9999);
     /** the code that JsonUtils.isNeedLogin reads as "log in first" */
     public static final int NEED_LOGIN = 401;
     static final Logger LOG = Logger.getLogger("stub-server");
