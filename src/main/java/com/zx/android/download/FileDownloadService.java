@@ -20,7 +20,6 @@ import com.zx.android.bean.DownloadInfo;
 import com.zx.android.common.Variable;
 import com.zx.android.db.SQLiteManager;
 import com.zx.android.db.dao.DownloadInfoDao;
-import com.zx.android.module.mine.activity.MyDownloadManageActivity;
 import com.zx.android.utils.FileUtils;
 import com.zx.android.utils.Go2Util;
 import com.zx.android.utils.LogUtil;
@@ -114,7 +113,7 @@ public class FileDownloadService extends Service {
                 if (StringUtils.isEmpty(Variable.USER_TOKEN)) {
                     Go2Util.goLoginActivity(MainApplication.getApplication(), null);
                 } else {
-                    Go2Util.startDetailActivity(MainApplication.getApplication(), MyDownloadManageActivity.class, null);
+                    MainApplication.getApplication().startActivity(new Intent().setClassName(MainApplication.getApplication(), "com.zx.android.module.mine.activity.MyDownloadManageActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
         }

@@ -31,17 +31,17 @@ public class CourseFragment extends LazyFragment {
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
-        super.initContent(savedInstanceState);
+    protected void onLazyInit(Bundle savedInstanceState) {
+        super.onLazyInit(savedInstanceState);
         setContentView(R.layout.fragment_course);
         initViews();
-        setListeners();
+        initListeners();
         initData();
     }
 
     @Override
-    protected void onResumeLazy() {
-        super.onResumeLazy();
+    protected void onFragmentResume() {
+        super.onFragmentResume();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class CourseFragment extends LazyFragment {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
     }
 

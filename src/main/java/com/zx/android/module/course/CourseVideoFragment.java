@@ -85,17 +85,17 @@ public class CourseVideoFragment extends LazyFragment {
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
-        super.initContent(savedInstanceState);
+    protected void onLazyInit(Bundle savedInstanceState) {
+        super.onLazyInit(savedInstanceState);
         setContentView(R.layout.fragment_course_video);
         initViews();
-        setListeners();
+        initListeners();
         initData();
     }
 
     @Override
-    protected void onResumeLazy() {
-        super.onResumeLazy();
+    protected void onFragmentResume() {
+        super.onFragmentResume();
         refreshCurrentCourse();
     }
 
@@ -107,22 +107,20 @@ public class CourseVideoFragment extends LazyFragment {
         examData = JsonUtils.fromJson(choose_exam, ChooseExamBean.DataBean.class);
         try {
             List<ChooseExamBean.DataBean.AppExamDtoBean.AppCourseDtoBean> appCourseDto = examData.getAppExamDto().get(0).getAppCourseDto();
-            // The loop stops at the course marked as current subject; each course passed on the
-            // way also becomes selectedCourse and triggers a banner request.
+            // The loop stops at the course marked as current subject, which becomes selectedCourse
+            // and gets its banners.
             for (ChooseExamBean.DataBean.AppExamDtoBean.AppCourseDtoBean course : appCourseDto) {
-                selectedCourse = course;
-                loadBanners();
-
                 if (course.isCurrentSubject()) {
-                    // Tab order is quality, recommend, free, so item 0 here is the quality tab
-                    // even though it calls freeSortFragment.
+                    selectedCourse = course;
+                    loadBanners();
+                    // Tab order is quality, recommend, free.
                     int currentItem = contentViewPager.getCurrentItem();
                     if (currentItem == 0) {
-                        freeSortFragment.onRefresh(selectedCourse);
-                    } else if (currentItem == 1) {
                         qualitySortFragment.onRefresh(selectedCourse);
-                    } else if (currentItem == 2) {
+                    } else if (currentItem == 1) {
                         recommendFragment.onRefresh(selectedCourse);
+                    } else if (currentItem == 2) {
+                        freeSortFragment.onRefresh(selectedCourse);
                     }
                     break;
                 }
@@ -177,7 +175,7 @@ public class CourseVideoFragment extends LazyFragment {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
     }
 

@@ -62,7 +62,7 @@ public class CourseVideoRecommendFragment extends BaseFragment implements Recycl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initViews();
-        setListeners();
+        initListeners();
         initData();
 
         // 先从旧的父布局中移除
@@ -91,7 +91,7 @@ public class CourseVideoRecommendFragment extends BaseFragment implements Recycl
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         chooseLayout.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {

@@ -62,9 +62,9 @@ public class CourseVideoSortFragment extends BaseFragment implements RecyclerDat
             typeMode = arguments.getInt("type_mode");
         }
 
-        initView();
-        initListener();
-        loadData();
+        initViews();
+        initListeners();
+        initData();
 
         // The returned view must not already have a parent, or the container will refuse to add
         // it. Detaching it here keeps that rule if the same layout is ever returned twice.
@@ -76,7 +76,7 @@ public class CourseVideoSortFragment extends BaseFragment implements RecyclerDat
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         listLayout = new RecyclerViewLayout(context);
         listLayout.setPadding(Util.dip2px(10), 0, Util.dip2px(10), 0);
         listLayout.getRecyclerview().setHasFixedSize(false);
@@ -94,12 +94,12 @@ public class CourseVideoSortFragment extends BaseFragment implements RecyclerDat
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         //判断课程是否选择，选择了后，再取刷新课程数据，完成后，刷新
         loadCurrentSubject();
     }

@@ -54,19 +54,18 @@ public class HomeFragment extends LazyFragment {
 
 
     @Override
-    protected void onInitView(Bundle paramBundle) {
-        super.onInitView(paramBundle);
+    protected void onLazyInit(Bundle paramBundle) {
+        super.onLazyInit(paramBundle);
         // The content view must be set before initViews, because the findViewById lookups depend
         // on it.
         setContentView(R.layout.fragment_home);
         initViews();
         initListeners();
         initData();
+        onFirstVisible();
     }
 
-    @Override
-    protected void onFirstVisible() {
-        super.onFirstVisible();
+    private void onFirstVisible() {
         // The first refresh waits until the fragment is first visible, so the subject is only
         // loaded when the page is actually shown.
         refreshSortFragment();

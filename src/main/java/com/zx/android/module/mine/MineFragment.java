@@ -79,11 +79,11 @@ public class MineFragment extends LazyFragment {
     }
 
     @Override
-    protected void initFragment(Bundle savedInstanceState) {
-        super.initFragment(savedInstanceState);
+    protected void onLazyInit(Bundle savedInstanceState) {
+        super.onLazyInit(savedInstanceState);
         setContentView(R.layout.fragment_mine);
         initViews();
-        bindListeners();
+        initListeners();
         initData();
     }
 
@@ -125,7 +125,7 @@ public class MineFragment extends LazyFragment {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         userUpdateIcon.setOnClickListener(this);
         chooseExamButton.setOnClickListener(this);
         userAvatar.setOnClickListener(this);
@@ -145,8 +145,8 @@ public class MineFragment extends LazyFragment {
     }
 
     @Override
-    protected void onResumeLazy() {
-        super.onResumeLazy();
+    protected void onFragmentResume() {
+        super.onFragmentResume();
         refreshLoginState();
     }
 
@@ -380,7 +380,7 @@ public class MineFragment extends LazyFragment {
 
                 RxBus.getDefault().post(RxBean.instance(1020, 0));
 
-                onResumeLazy();
+                onFragmentResume();
 
                 Go2Util.startDetailActivity(activity, LoginActivity.class, null);
             }

@@ -51,25 +51,25 @@ public class CourseCommentActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_comment);
 
-        initView();
-        initListener();
+        initViews();
+        initListeners();
 
         initData();
     }
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
-        if (extras == null) {
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+        if (extraBundle == null) {
             return;
         }
         // packageId stays null when the "id" extra is missing, and is then sent as-is in the
         // request map.
-        packageId = extras.getString("id");
+        packageId = extraBundle.getString("id");
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backButton = findViewById(R.id.action_bar_back);
         titleView = findViewById(R.id.action_bar_title);
 
@@ -94,7 +94,7 @@ public class CourseCommentActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
     }
 

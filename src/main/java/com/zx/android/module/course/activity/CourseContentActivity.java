@@ -139,24 +139,24 @@ public class CourseContentActivity extends BaseActivity implements
         initViews();
         // Loading starts before listeners are attached. The cached detail can draw during this
         // call, before any click handler exists.
-        loadData();
+        initData();
         initListeners();
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void readIntentExtras() {
+        super.readIntentExtras();
 
         // Without extras, courseId, title and typeMode keep their defaults, and typeMode 0 takes
         // the non-free branch.
-        if (extras == null) {
+        if (extraBundle == null) {
             return;
         }
 
-        courseId = extras.getString("id");
-        title = extras.getString("title");
-        typeMode = extras.getInt("type_mode");
-        downloadImg = extras.getString("download_img");
+        courseId = extraBundle.getString("id");
+        title = extraBundle.getString("title");
+        typeMode = extraBundle.getInt("type_mode");
+        downloadImg = extraBundle.getString("download_img");
 
     }
 
@@ -317,7 +317,7 @@ public class CourseContentActivity extends BaseActivity implements
         freeLabel.setOnClickListener(this);
         groupBuyText.setOnClickListener(this);
         groupConsultText.setOnClickListener(this);
-        actionBarRight.setOnClickListener(new OnClickEffectiveListener() {
+        failureRetryTip.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
                 loadCourseDetail();
@@ -371,7 +371,7 @@ public class CourseContentActivity extends BaseActivity implements
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // This is a fire-and-forget view count, and its result and errors are ignored.
         recordStudyNum();
         loadCourseDetail();
@@ -535,7 +535,7 @@ public class CourseContentActivity extends BaseActivity implements
     private String downloadImg;
 
     private void loadCourseDetail() {
-        showProgress(false, detailView);
+        showLoading(false, detailView);
         Util.setVisibility(bottomView, View.GONE);
         Util.setVisibility(freeLabel, View.GONE);
 
@@ -546,7 +546,7 @@ public class CourseContentActivity extends BaseActivity implements
         String cache = SQLiteManager.findDetailStr(cacheKey);
         if (!StringUtils.isEmpty(cache)) {
             courseDetail = JsonUtils.fromJson(cache, CourseDetailBean.class);
-            showLoading(false, detailView);
+            showContent(false, detailView);
             refreshViews();
         }
 
@@ -558,7 +558,7 @@ public class CourseContentActivity extends BaseActivity implements
             CourseHttpMgr.freeCourseDetail(params, new IHttpResponse<JsonObject>() {
                 @Override
                 public void onError(Throwable e) {
-                    showError(false, detailView);
+                    showFailure(false, detailView);
                     Util.setVisibility(bottomView, View.GONE);
                 }
 
@@ -578,7 +578,7 @@ public class CourseContentActivity extends BaseActivity implements
 
                     // 免费课型固定授权
                     courseDetail.setAuth(true);
-                    showLoading(false, detailView);
+                    showContent(false, detailView);
                     refreshViews();
                     SQLiteManager.saveDetail(cacheKey, JsonUtils.toJson(courseDetail));
                 }
@@ -595,7 +595,7 @@ public class CourseContentActivity extends BaseActivity implements
             CourseHttpMgr.qualityCourseDetail(params, new IHttpResponse<JsonObject>() {
                 @Override
                 public void onError(Throwable e) {
-                    showError(false, detailView);
+                    showFailure(false, detailView);
                     Util.setVisibility(bottomView, View.GONE);
                 }
 
@@ -604,18 +604,18 @@ public class CourseContentActivity extends BaseActivity implements
                     // Unlike the free path, an empty quality response shows the error state rather
                     // than the empty state.
                     if (JsonUtils.isEmpty(response)) {
-                        showError(false, detailView);
+                        showFailure(false, detailView);
                         Util.setVisibility(bottomView, View.GONE);
                         return;
                     }
                     courseDetail = JsonUtils.fromJson(JsonUtils.getToString(response, "data"), CourseDetailBean.class);
                     if (courseDetail == null) {
-                        showError(false, detailView);
+                        showFailure(false, detailView);
                         Util.setVisibility(bottomView, View.GONE);
                         return;
                     }
 
-                    showLoading(false, detailView);
+                    showContent(false, detailView);
                     refreshViews();
                     // Saving happens after refreshViews. showComments has already removed hidden
                     // comments from this bean's list by then, so the saved JSON holds only the
@@ -732,6 +732,9 @@ public class CourseContentActivity extends BaseActivity implements
             Util.setTextView(personNumText, commodity.getStudyNum() + "");
             if (courseDetail.isAuth()) {
                 Util.setVisibility(freeLabel, View.VISIBLE);
+                // A cached unbought copy may have shown the buy bars first.
+                Util.setVisibility(qualityView, View.GONE);
+                Util.setVisibility(haveGroupView, View.GONE);
             } else {
 
                 if (isGroup) {

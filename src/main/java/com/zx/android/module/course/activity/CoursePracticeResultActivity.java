@@ -52,25 +52,25 @@ public class CoursePracticeResultActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_practice_result);
 
-        initView();
-        initListener();
+        initViews();
+        initListeners();
         initData();
     }
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
-        if (extras == null) {
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+        if (extraBundle == null) {
             return;
         }
         // Both lists come from the same extras and are read by the same index: answerList.get(i)
         // answers examList.get(i).
-        examList = (List<WeekExamDetailBean.DataBean>) extras.getSerializable(EXAM_DATA);
-        answerList = (List<PracticeAnswerBean>) extras.getSerializable(ANSWER_DATA);
+        examList = (List<WeekExamDetailBean.DataBean>) extraBundle.getSerializable(EXAM_DATA);
+        answerList = (List<PracticeAnswerBean>) extraBundle.getSerializable(ANSWER_DATA);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backButton = findViewById(R.id.action_bar_back);
         titleView = findViewById(R.id.action_bar_title);
 
@@ -89,7 +89,7 @@ public class CoursePracticeResultActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
     }

@@ -115,19 +115,19 @@ public class PackageContentActivity extends BaseActivity implements View.OnClick
         initBaseViews();
         initViews();
         initListeners();
-        loadData();
+        initData();
     }
 
     @Override
-    protected void initData()
+    protected void readIntentExtras()
     {
-        super.initData();
-        if (extras == null)
+        super.readIntentExtras();
+        if (extraBundle == null)
         {
             return;
         }
-        packageId = extras.getString("id");
-        packageTitle = extras.getString("title");
+        packageId = extraBundle.getString("id");
+        packageTitle = extraBundle.getString("title");
     }
 
     @Override
@@ -259,7 +259,7 @@ public class PackageContentActivity extends BaseActivity implements View.OnClick
         commentIndicatorView.setOnClickListener(this);
         commentMoreView.setOnClickListener(this);
         consultView.setOnClickListener(this);
-        reloadView.setOnClickListener(new OnClickEffectiveListener()
+        failureRetryTip.setOnClickListener(new OnClickEffectiveListener()
         {
             @Override
             public void onClickEffective(View v)
@@ -316,7 +316,7 @@ public class PackageContentActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void loadData()
+    protected void initData()
     {
         requestPackageInfo();
     }
@@ -326,7 +326,7 @@ public class PackageContentActivity extends BaseActivity implements View.OnClick
      */
     private void requestPackageInfo()
     {
-        showLoadingView(false, detailView);
+        showLoading(false, detailView);
         Util.setVisibility(bottomView,View.GONE);
         // This string is used only as the key for the local detail cache; the live request goes
         // through CourseHttpMgr with its own params. Changing the format orphans previously cached
@@ -338,7 +338,7 @@ public class PackageContentActivity extends BaseActivity implements View.OnClick
         // the error view.
         if(!StringUtils.isEmpty(data)){
             packageDetailBean=JsonUtils.fromJson(data, PackageDetailBean.class);
-            showContentView(false, detailView);
+            showContent(false, detailView);
             Util.setVisibility(bottomView,View.VISIBLE);
             refreshViews();
         }
@@ -351,7 +351,7 @@ public class PackageContentActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(Throwable throwable)
             {
-                showErrorView(false, detailView);
+                showFailure(false, detailView);
                 Util.setVisibility(bottomView,View.GONE);
             }
 
@@ -359,7 +359,7 @@ public class PackageContentActivity extends BaseActivity implements View.OnClick
             public void onNext(JsonObject jsonObject)
             {
                 if(JsonUtils.isEmpty(jsonObject)){
-                    showErrorView(false, detailView);
+                    showFailure(false, detailView);
                     Util.setVisibility(bottomView,View.GONE);
                     return;
                 }
@@ -368,11 +368,11 @@ public class PackageContentActivity extends BaseActivity implements View.OnClick
                 // error view.
                 if(packageDetailBean==null)
                 {
-                    showEmptyView(false, detailView);
+                    showEmpty(false, detailView);
                     Util.setVisibility(bottomView,View.GONE);
                     return;
                 }
-                showContentView(false, detailView);
+                showContent(false, detailView);
                 Util.setVisibility(bottomView,View.VISIBLE);
                 refreshViews();
 
@@ -407,9 +407,9 @@ public class PackageContentActivity extends BaseActivity implements View.OnClick
         }
         String studyNum = StringUtils.toStr(packageInfo.getStudyNum());//学习人数
 
-        // The title is mutated on the bean itself, so every call appends three more spaces to the
-        // same object; a cached bean refreshed twice gets a growing gap before the icon.
-        packageInfo.setTitle(packageInfo.getTitle() + "   ");
+        // The title is padded on the bean itself; trimmed first, so a cached (already padded) bean
+        // keeps a gap of three spaces before the icon.
+        packageInfo.setTitle(packageInfo.getTitle().trim() + "   ");
         SpannableStringBuilder spannableString = new SpannableStringBuilder(packageInfo.getTitle());
 
         spannableString.append("人");

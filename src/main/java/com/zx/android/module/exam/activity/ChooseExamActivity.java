@@ -100,12 +100,12 @@ public class ChooseExamActivity extends BaseActivity implements ChooseExamLeftAd
     }
 
     @Override
-    protected void parseExtras() {
-        super.parseExtras();
-        if (extras == null) {
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+        if (extraBundle == null) {
             return;
         }
-        currentExamId = extras.getString(CURRENT_EXAM);
+        currentExamId = extraBundle.getString(CURRENT_EXAM);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ChooseExamActivity extends BaseActivity implements ChooseExamLeftAd
 
     @Override
     protected void initListeners() {
-        reloadView.setOnClickListener(new OnClickEffectiveListener() {
+        loadingFailureLayout.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
                 loadExams();
@@ -162,7 +162,7 @@ public class ChooseExamActivity extends BaseActivity implements ChooseExamLeftAd
             }
         });
         // 监听需要在对话框点击选择确定之后关闭选择科目界面
-        subscribeRxBus(new Consumer<RxBean>() {
+        subscribeRxBean(new Consumer<RxBean>() {
             @Override
             public void accept(RxBean rxBean) throws Exception {
                 // Key 1000 carries a tapped exam entry and opens the confirm dialog; key 1003 is

@@ -76,12 +76,12 @@ public class ChooseSubjectActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void parseExtras() {
-        super.parseExtras();
-        if (extras == null) {
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+        if (extraBundle == null) {
             return;
         }
-        examId = extras.getString("id");
+        examId = extraBundle.getString("id");
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ChooseSubjectActivity extends BaseActivity implements View.OnClickL
         backButton.setOnClickListener(this);
         confirmView.setOnClickListener(this);
 
-        subscribeRxBus(new Consumer<RxBean>() {
+        subscribeRxBean(new Consumer<RxBean>() {
             @Override
             public void accept(RxBean rxBean) throws Exception {
                 if (rxBean.getKey() != 1002) {
@@ -231,6 +231,7 @@ public class ChooseSubjectActivity extends BaseActivity implements View.OnClickL
                 if (dataList == null || dataList.size() <= 0) {
                     listener.showEmpty();
                 } else {
+                    selectedSubjects.clear();
                     if (selectedExamDto != null && selectedExamDto.getAppCourseDto() != null
                             && selectedExamDto.getAppCourseDto().size() > 0) {
                         List<ChooseExamBean.DataBean.AppExamDtoBean.AppCourseDtoBean> selectedCourseDtoBeans =

@@ -61,16 +61,16 @@ public class PracticeBankActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
+    protected void readIntentExtras() {
+        super.readIntentExtras();
         // Without extras, bankId, courseId and title stay null and are passed on as null to the
         // fragments and the action bar.
-        if (extras == null) {
+        if (extraBundle == null) {
             return;
         }
-        bankId = extras.getString("id");
-        courseId = extras.getString("courseId");
-        title = extras.getString("title");
+        bankId = extraBundle.getString("id");
+        courseId = extraBundle.getString("courseId");
+        title = extraBundle.getString("title");
     }
 
     @Override

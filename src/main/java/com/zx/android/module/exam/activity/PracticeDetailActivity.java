@@ -92,20 +92,20 @@ public class PracticeDetailActivity extends BaseActivity implements View.OnClick
 
         initListeners();
 
-        loadData();
+        initData();
     }
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
-        if (extras == null) {
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+        if (extraBundle == null) {
             return;
         }
-        subjectId = extras.getString("id");
-        title = extras.getString("title");
-        practiceMode = extras.getInt("type_mode");
+        subjectId = extraBundle.getString("id");
+        title = extraBundle.getString("title");
+        practiceMode = extraBundle.getInt("type_mode");
         //考试记录
-        shId = extras.getString("shId");
+        shId = extraBundle.getString("shId");
     }
 
     @Override
@@ -140,7 +140,7 @@ public class PracticeDetailActivity extends BaseActivity implements View.OnClick
         cardView.setOnClickListener(this);
         submitText.setOnClickListener(this);
         moreView.setOnClickListener(this);
-        subscribeRxEvent(new Consumer<RxBean>() {
+        subscribeRxBean(new Consumer<RxBean>() {
             @Override
             public void accept(RxBean rxBean) throws Exception {
                 int type = rxBean.getKey();
@@ -170,7 +170,7 @@ public class PracticeDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         titleView.setText(title);
         // A non-empty shId opens a stored exam record; otherwise the current course is taken from
         // the cached "choose_exam" selection before checking for an earlier attempt.
@@ -229,7 +229,7 @@ public class PracticeDetailActivity extends BaseActivity implements View.OnClick
                     setupPager(upload);
                     showContent(false, viewPager);
                 } else {
-                    showError(false, viewPager);
+                    showFailure(false, viewPager);
                 }
             }
 
@@ -237,7 +237,7 @@ public class PracticeDetailActivity extends BaseActivity implements View.OnClick
             public void onNext(JsonObject jsonObject) {
                 PracticeDetailBean bean = JsonUtils.fromJson(jsonObject.toString(), PracticeDetailBean.class);
                 if (bean == null) {
-                    showError(false, viewPager);
+                    showFailure(false, viewPager);
                     return;
                 }
                 showContent(false, viewPager);
@@ -326,14 +326,14 @@ public class PracticeDetailActivity extends BaseActivity implements View.OnClick
         ExamHttpMgr.getExamRecord(map, new IHttpResponse<JsonObject>() {
             @Override
             public void onError(Throwable throwable) {
-                showError(false, viewPager);
+                showFailure(false, viewPager);
             }
 
             @Override
             public void onNext(JsonObject jsonObject) {
                 PracticeDetailBean bean = JsonUtils.fromJson(jsonObject.toString(), PracticeDetailBean.class);
                 if (bean == null) {
-                    showError(false, viewPager);
+                    showFailure(false, viewPager);
                     return;
                 }
                 showContent(false, viewPager);

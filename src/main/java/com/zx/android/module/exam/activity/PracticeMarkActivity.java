@@ -32,7 +32,7 @@ import java.util.Map;
 public class PracticeMarkActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Bundle key under which the serializable list of questions is passed in; readArguments casts
+     * Bundle key under which the serializable list of questions is passed in; readIntentExtras casts
      * it back to a List of DataBean.
      */
     public static final String PRACTICE_DATA = "practice_data";
@@ -54,18 +54,18 @@ public class PracticeMarkActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_practice_mark);
         initViews();
         initListeners();
-        loadData();
+        initData();
     }
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
-        if (extras == null) {
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+        if (extraBundle == null) {
             return;
         }
         // The cast is unchecked; a value of another type stored under this key fails only when the
         // list is first used.
-        practiceData = (List<PracticeDetailBean.DataBean>) extras.getSerializable(PRACTICE_DATA);
+        practiceData = (List<PracticeDetailBean.DataBean>) extraBundle.getSerializable(PRACTICE_DATA);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class PracticeMarkActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initListeners() {
         backButton.setOnClickListener(this);
-        subscribeRxBus(new Consumer<RxBean>() {
+        subscribeRxBean(new Consumer<RxBean>() {
             @Override
             public void accept(RxBean rxBean) throws Exception {
                 if (rxBean.getKey() == 1004) {
@@ -97,7 +97,7 @@ public class PracticeMarkActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // A missing or empty list shows the empty state and skips the grouping work entirely.
         if (practiceData == null || practiceData.size() <= 0) {
             recyclerLayout.showEmpty();

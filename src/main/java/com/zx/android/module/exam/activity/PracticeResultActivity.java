@@ -50,20 +50,20 @@ public class PracticeResultActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_practice_result);
         initViews();
         initListeners();
-        loadData();
+        initData();
     }
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
-        if (extras == null) {
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+        if (extraBundle == null) {
             return;
         }
-        examId = extras.getString("id");
-        examTitle = extras.getString("title");
+        examId = extraBundle.getString("id");
+        examTitle = extraBundle.getString("title");
         // Unchecked cast of the submitted result; a null value leads to the empty state in
         // loadData.
-        submitBean = (PracticeSubmitBean) extras.getSerializable("data");
+        submitBean = (PracticeSubmitBean) extraBundle.getSerializable("data");
     }
 
     @Override
@@ -102,7 +102,7 @@ public class PracticeResultActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         if (submitBean == null) {
             recyclerLayout.showEmpty();
             return;

@@ -169,15 +169,15 @@ public class CloudNoteAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder>
                         item.setFlag(false);
                         zanImage.setSelected(true);
                         zanNumView.setTextColor(ResourceUtils.getColor(R.color.base_theme_color));
-                        // The count shown on screen is taken as the base and moved by one, e.g. 5
-                        // goes to 6 here or to 4 in the other branch. The number in the bean is
-                        // left unchanged, so rebinding shows the old value from getZanNum.
-                        zanNumView.setText("" + (StringUtils.toInt(zanNumView.getText().toString()) + 1));
+                        // The count moves by one, e.g. 5 goes to 6 here or to 4 in the other branch.
+                        item.setZanNum(item.getZanNum() + 1);
+                        zanNumView.setText("" + item.getZanNum());
                     } else {
                         item.setFlag(true);
                         zanImage.setSelected(false);
                         zanNumView.setTextColor(ResourceUtils.getColor(R.color.color_939393));
-                        zanNumView.setText("" + (StringUtils.toInt(zanNumView.getText().toString()) - 1));
+                        item.setZanNum(item.getZanNum() - 1);
+                        zanNumView.setText("" + item.getZanNum());
                     }
                 }
             }

@@ -75,7 +75,7 @@ public class PracticeBankSortAdapter extends BaseSimpleRecycleAdapter<RVBaseView
             isItem) {
         super.onBindViewHolder(holder, position, isItem);
         final PracticeBankBean.DataBean.SectsBean sectsBean =
-                (PracticeBankBean.DataBean.SectsBean) f.get(position);
+                (PracticeBankBean.DataBean.SectsBean) dataList.get(position);
         final ImageView unfoldIcon = (ImageView) holder.retrieveView(R.id
                 .item_practice_bank_type1_first_unfold);
 
@@ -94,6 +94,8 @@ public class PracticeBankSortAdapter extends BaseSimpleRecycleAdapter<RVBaseView
                 (ArrayList<PracticeBankBean.DataBean.SectsBean.SubSectionDetailModelBean>) sectsBean
                         .getSubSectionDetailModel();
 
+        unfoldIcon.setVisibility(View.VISIBLE);
+        passwordIcon.setVisibility(View.GONE);
         // isFlagExpand is kept on the bean, not the holder, so the expanded state survives view
         // recycling.
         if (sectsBean.isFlagExpand()) {
@@ -147,7 +149,7 @@ public class PracticeBankSortAdapter extends BaseSimpleRecycleAdapter<RVBaseView
                     // Collapses every other section, so at most one stays open. Sections are
                     // matched by id, so two sections with the same id stay open together.
                     for (PracticeBankBean.DataBean.SectsBean bean : (ArrayList<PracticeBankBean.DataBean
-                            .SectsBean>) f) {
+                            .SectsBean>) dataList) {
                         if (!TextUtils.equals(bean.getId(), sectsBean.getId()))
                             bean.setFlagExpand(false);//其他的设为收回
                     }

@@ -34,7 +34,7 @@ public class PracticeMarkAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHold
     @Override
     public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean
             attachToRoot) {
-        View layout = LayoutInflater.from(e).inflate(R.layout.item_practice_mark, parent,
+        View layout = LayoutInflater.from(context).inflate(R.layout.item_practice_mark, parent,
                 false);
         return new RVBaseViewHolder(layout);
     }
@@ -43,7 +43,7 @@ public class PracticeMarkAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHold
     public void onBindViewHolder(final RVBaseViewHolder holder, int position, boolean isItem) {
         super.onBindViewHolder(holder, position, isItem);
         // Binding is skipped when there is no data.
-        if (f == null || f.size() == 0) return;
+        if (dataList == null || dataList.size() == 0) return;
         TextView practice_mark_type = (TextView) holder.retrieveView(R.id.practice_mark_type);
         NoScrollGridView practice_mark_gv = (NoScrollGridView) holder.retrieveView(R.id
                 .practice_mark_gv);
@@ -51,7 +51,7 @@ public class PracticeMarkAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHold
         // from the outer list.
         practice_mark_gv.setFocusableInTouchMode(false);
         practice_mark_gv.requestFocus();
-        PracticeMarkBean practiceMarkBean = (PracticeMarkBean) f.get(position);
+        PracticeMarkBean practiceMarkBean = (PracticeMarkBean) dataList.get(position);
         if (practiceMarkBean == null) return;
         Util.setText(practice_mark_type, practiceMarkBean.getStName());
         List<PracticeDetailBean.DataBean> dataList = practiceMarkBean.getData();
@@ -64,7 +64,7 @@ public class PracticeMarkAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHold
             Util.setVisibility(practice_mark_gv, View.VISIBLE);
         }
         // A new grid adapter is made on every bind.
-        PracticeMarkGridAdapter practiceMarkGridAdapter = new PracticeMarkGridAdapter(e);
+        PracticeMarkGridAdapter practiceMarkGridAdapter = new PracticeMarkGridAdapter(context);
         practiceMarkGridAdapter.appendData(dataList);
         practice_mark_gv.setAdapter(practiceMarkGridAdapter);
     }

@@ -31,7 +31,7 @@ public class PracticeResultAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
     @Override
     public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean
             attachToRoot) {
-        View layout = LayoutInflater.from(e).inflate(R.layout.item_practice_mark_item_layout,
+        View layout = LayoutInflater.from(context).inflate(R.layout.item_practice_mark_item_layout,
                 parent, false);
         return new RVBaseViewHolder(layout);
     }
@@ -39,9 +39,9 @@ public class PracticeResultAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
     @Override
     public void onBindViewHolder(final RVBaseViewHolder holder, int position, boolean isItem) {
         super.onBindViewHolder(holder, position, isItem);
-        if (f == null || f.size() == 0) return;
+        if (dataList == null || dataList.size() == 0) return;
         PracticeSubmitBean.SubInfoBean infoBean = (PracticeSubmitBean
-                .SubInfoBean) f.get(position);
+                .SubInfoBean) dataList.get(position);
         if (infoBean == null) return;
         TextView itemTextView = (TextView)holder.retrieveView(R.id.item_practice_mark_tv);
         itemTextView.setTextColor(Color.WHITE);

@@ -87,7 +87,7 @@ public class PracticeDetailFragment extends BaseFragment implements CloudNoteAda
     private String examId, courseId, sessionId;
     private PracticeDetailBean.DataBean detailData;
 
-    private View rootView, headerView;
+    private View headerView;
     private InputBoxDialog inputDialog;
 
     private ArrayList<Integer> answerLayoutIds;
@@ -128,8 +128,8 @@ public class PracticeDetailFragment extends BaseFragment implements CloudNoteAda
             detailData = (PracticeDetailBean.DataBean) bundle.getSerializable("data");
         }
         initViews();
-        bindListeners();
-        bindData();
+        initListeners();
+        initData();
         return rootView;
     }
 
@@ -223,12 +223,12 @@ public class PracticeDetailFragment extends BaseFragment implements CloudNoteAda
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         analysisButton.setOnClickListener(this);
     }
 
     @Override
-    protected void bindData() {
+    protected void initData() {
         // The stem is numbered with the position and the parts are joined by line breaks only when
         // present, e.g. position 3 gives "3、stem\nissue\nstemTail".
         if (detailData != null) {
@@ -430,7 +430,9 @@ public class PracticeDetailFragment extends BaseFragment implements CloudNoteAda
      * @param ops    选项信息
      */
     private void setupOption(RelativeLayout layout, TextView text, TextView check, String[] ops) {
-        // answerMode 0 makes the row read-only, so taps on it are not delivered.
+        // answerMode 0 makes the row read-only, so taps on it are not delivered; the listener is set
+        // first because setOnClickListener makes a view clickable again.
+        layout.setOnClickListener(this);
         if (detailData.getAnswerMode() == 0) {
             layout.setClickable(false);
         } else {
@@ -449,10 +451,7 @@ public class PracticeDetailFragment extends BaseFragment implements CloudNoteAda
         } else {
             applyOptionStyle(text, layout.isSelected(), false);
         }
-        // The click listener is set on every call, so a row made non-clickable above still has a
-        // listener attached.
         Util.setVisibility(layout, View.VISIBLE);
-        layout.setOnClickListener(this);
     }
 
     /**

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.zx.android.MainActivity;
 import com.zx.android.MainApplication;
 import com.zx.android.R;
 import com.zx.android.base.BaseActivity;
@@ -21,7 +20,6 @@ import com.zx.android.callback.IHttpResponse;
 import com.zx.android.common.Variable;
 import com.zx.android.db.SQLiteManager;
 import com.zx.android.http.LoginHttpMgr;
-import com.zx.android.module.exam.activity.ChooseExamActivity;
 import com.zx.android.module.login.LoginEvent;
 import com.zx.android.module.login.LoginUtil;
 import com.zx.android.rx.RxBean;
@@ -61,13 +59,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         StatusBarUtil.transparencyBar(this);
 
         initViews();
-        bindListeners();
+        initListeners();
         initData();
     }
 
     @Override
-    protected void parseIntent() {
-        super.parseIntent();
+    protected void readIntentExtras() {
+        super.readIntentExtras();
         if(null==extraBundle){
             return;
         }
@@ -97,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
         backPressLayout = (LinearLayout)findViewById(R.id.login_screen_back_press);
 
-        subscribeRxEvent(new Consumer<RxBean>() {
+        subscribeRxBean(new Consumer<RxBean>() {
             @Override
             public void accept(RxBean rxBean) throws Exception {
                 if(rxBean.getKey()==1008){
@@ -109,7 +107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         loginButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         forgetPasswordText.setOnClickListener(this);
@@ -277,7 +275,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void goHome() {
-        Intent intent = StringUtils.isEmpty(SQLiteManager.findListStr("choose_exam"))?new Intent(this, ChooseExamActivity.class):new Intent(this, MainActivity.class);
+        Intent intent = new Intent().setClassName(this, StringUtils.isEmpty(SQLiteManager.findListStr("choose_exam"))?"com.zx.android.module.exam.activity.ChooseExamActivity":"com.zx.android.MainActivity");
         startAnimActivity(intent);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
         finish();

@@ -59,7 +59,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         StatusBarUtil.transparencyBar(this);
 
         initViews();
-        bindListeners();
+        initListeners();
         initData();
     }
 
@@ -82,7 +82,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         sendVerifyButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         agreementText.setOnClickListener(this);
@@ -90,8 +90,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void parseIntent() {
-        super.parseIntent();
+    protected void readIntentExtras() {
+        super.readIntentExtras();
         if (null == extraBundle) {
             return;
         }

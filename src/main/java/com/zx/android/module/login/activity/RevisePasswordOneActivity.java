@@ -54,14 +54,14 @@ public class RevisePasswordOneActivity extends BaseActivity implements View.OnCl
         setStaStatusBar(false);
         StatusBarUtil.transparencyBar(this);
         initViews();
-        bindListeners();
+        initListeners();
         initData();
     }
 
     @Override
-    protected void parseIntent() {
-        super.parseIntent();
-        phoneNum = extras.getString(PHONE_NUM);
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+        phoneNum = extraBundle == null ? null : extraBundle.getString(PHONE_NUM);
     }
 
     @Override
@@ -74,13 +74,13 @@ public class RevisePasswordOneActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         sendVerifyButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         backLayout.setOnClickListener(this);
 
         //找回密码成功后关闭本页
-        subscribeRxBus(new Consumer<RxBean>() {
+        subscribeRxBean(new Consumer<RxBean>() {
             @Override
             public void accept(RxBean bean) throws Exception {
                 if (bean.getKey() == 1008) {

@@ -44,9 +44,9 @@ public class RevisePasswordTwoActivity extends BaseActivity implements View.OnCl
     public static final String PHONE_NUM = "phone_num";
 
     @Override
-    protected void parseIntent() {
-        super.parseIntent();
-        phoneNum = extras.getString(PHONE_NUM);
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+        phoneNum = extraBundle.getString(PHONE_NUM);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class RevisePasswordTwoActivity extends BaseActivity implements View.OnCl
         //设置界面
         initData();
         initViews();
-        bindListeners();
+        initListeners();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class RevisePasswordTwoActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         completeButton.setOnClickListener(this);//完成
         backLayout.setOnClickListener(this);
     }

@@ -22,7 +22,7 @@ public class ServiceAgreementActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_agreement);
         initViews();
-        bindListeners();
+        initListeners();
         initData();
     }
 
@@ -35,7 +35,7 @@ public class ServiceAgreementActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         backIcon.setOnClickListener(this);
     }
 

@@ -28,15 +28,15 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         // The views must exist before setListeners attaches the back-button listener, so initViews
         // has to run first.
         initViews();
-        setListeners();
-        loadData();
+        initListeners();
+        initData();
     }
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
+    protected void readIntentExtras() {
+        super.readIntentExtras();
         // No argument is read here; a missing bundle simply leaves nothing to read.
-        if (bundle == null) {
+        if (extraBundle == null) {
             return;
         }
     }
@@ -52,12 +52,12 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 

@@ -43,8 +43,8 @@ public class AllCourseActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_all_course);
         initViews();
-        loadData();
-        setListeners();
+        initData();
+        initListeners();
     }
 
     @Override
@@ -66,12 +66,12 @@ public class AllCourseActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // The first load is treated as a refresh, which is the same path a pull-to-refresh takes.
         onLoadMore(courseList, true);
     }

@@ -30,18 +30,18 @@ public class BaiduCustomerServiceActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_baidu_customer_service);
         initViews();
-        setListeners();
-        loadData();
+        initListeners();
+        initData();
     }
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
-        if (bundle == null) {
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+        if (extraBundle == null) {
             return;
         }
         // The page address comes from the "data" key; without it, loadData loads nothing.
-        url = bundle.getString("data");
+        url = extraBundle.getString("data");
 
     }
 
@@ -74,12 +74,12 @@ public class BaiduCustomerServiceActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // An empty or missing url leaves the WebView blank instead of loading an empty address.
         if(StringUtils.isEmpty(url)){
             return;

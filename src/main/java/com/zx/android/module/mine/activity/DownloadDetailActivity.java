@@ -41,12 +41,12 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
     private String courseName;
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
+    protected void readIntentExtras() {
+        super.readIntentExtras();
         // The bundle is read without a null check, so this screen needs both subject_name and
         // course_name to be passed in.
-        subjectName = bundle.getString("subject_name");
-        courseName = bundle.getString("course_name");
+        subjectName = extraBundle.getString("subject_name");
+        courseName = extraBundle.getString("course_name");
 
     }
 
@@ -55,8 +55,8 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_download_detail);
         initViews();
-        loadData();
-        setListeners();
+        initData();
+        initListeners();
     }
 
     @Override
@@ -78,13 +78,13 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
         rightText.setOnClickListener(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         onLoadMore(detailList, true);
     }
 

@@ -50,8 +50,8 @@ public class DownloadFormActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_form);
         initViews();
-        loadData();
-        setListeners();
+        initData();
+        initListeners();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class DownloadFormActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
         rightText.setOnClickListener(this);
     }
@@ -88,7 +88,7 @@ public class DownloadFormActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 

@@ -84,15 +84,15 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_group_detail);
         initBaseViews();
         initViews();
-        loadData();
-        setListeners();
+        initData();
+        initListeners();
     }
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
+    protected void readIntentExtras() {
+        super.readIntentExtras();
         // The bundle is read without a null check, so callers must pass GROUP_ID.
-        groupId = bundle.getString(GROUP_ID);
+        groupId = extraBundle.getString(GROUP_ID);
     }
 
     @Override
@@ -114,21 +114,21 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // The body shows the loading view until the request returns either content or a failure.
-        showLoadingView(false, bodyLayout);
+        showLoading(false, bodyLayout);
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("agentId", Variable.AGENT_ID);
         params.put("groupId", groupId);
         UserHttpMgr.groupSchedule(params, new IHttpResponse<JsonObject>() {
             @Override
             public void onError(Throwable e) {
-                showLoadFailureView(false, bodyLayout);
+                showFailure(false, bodyLayout);
             }
 
             @Override
@@ -136,7 +136,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 // 获取拼团详情数据
                 GroupDetailBean detailBean = JsonUtils.fromJson(jsonObject.toString(), GroupDetailBean.class);
                 if (detailBean == null) {
-                    showLoadFailureView(false, bodyLayout);
+                    showFailure(false, bodyLayout);
                     return;
                 }
 
@@ -152,7 +152,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 memberList.setAdapter(adapter);
 
                 // The content view is shown before setDataView fills the texts and the image.
-                showContentView(false, bodyLayout);
+                showContent(false, bodyLayout);
 
                 // 初始化界面数据
                 setDataView();

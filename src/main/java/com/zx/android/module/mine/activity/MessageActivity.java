@@ -48,9 +48,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void parseExtras() {
-        super.parseExtras();
-        if (extras == null) {
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+        if (extraBundle == null) {
             return;
         }
     }
@@ -82,7 +82,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     protected void initListeners() {
         backButton.setOnClickListener(this);
 
-        subscribeRxBus(new Consumer<RxBean>() {
+        subscribeRxBean(new Consumer<RxBean>() {
             @Override
             public void accept(RxBean rxBean) {
                 // Key 1014 is posted by MessageDetailActivity after a delete succeeds. The payload

@@ -47,15 +47,15 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void parseExtras() {
-        super.parseExtras();
-        if (extras == null) {
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+        if (extraBundle == null) {
             return;
         }
 
         // messageBean stays null if there are no extras. initData then leaves the views empty, and
         // no status update is sent.
-        messageBean = (MessageBean.ListBean) extras.getSerializable("data");
+        messageBean = (MessageBean.ListBean) extraBundle.getSerializable("data");
     }
 
     @Override

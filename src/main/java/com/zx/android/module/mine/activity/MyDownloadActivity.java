@@ -71,9 +71,9 @@ public class MyDownloadActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void parseExtras() {
-        super.parseExtras();
-        if (extras == null) {
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+        if (extraBundle == null) {
             return;
         }
 
@@ -133,7 +133,7 @@ public class MyDownloadActivity extends BaseActivity implements View.OnClickList
         selectAllLayout.setOnClickListener(this);
         deleteText.setOnClickListener(this);
 
-        subscribeRxBus(new Consumer<RxBean>() {
+        subscribeRxBean(new Consumer<RxBean>() {
             @Override
             public void accept(RxBean rxBean) {
                 // Key 1012 carries a downloadId and toggles that id's selection. Adding or

@@ -71,21 +71,14 @@ public class MyDownloadManageActivity extends BaseActivity implements View.OnCli
         context.registerReceiver(receiver,intentFilter);
 
         setContentView(R.layout.activity_my_download_manage);
-        initView();
-        initListener();
+        initViews();
+        initListeners();
         initData();
     }
 
-    @Override
-    protected void onReload() {
-        super.onReload();
-        if (stateView == null) {
-            return;
-        }
-    }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         RelativeLayout actionBarView = findViewById(R.id.action_bar_view);
         actionBarView.setBackgroundColor(Color.WHITE);
         backButton = findViewById(R.id.action_bar_back);
@@ -142,14 +135,14 @@ public class MyDownloadManageActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         allSelectLayout.setOnClickListener(this);
         deleteView.setOnClickListener(this);
         stopView.setOnClickListener(this);
 
-        subscribe(new Consumer<RxBean>() {
+        subscribeRxBean(new Consumer<RxBean>() {
             @Override
             public void accept(RxBean rxBean) {
                         // Key 1012 carries a downloadId string. The id is toggled in selectedIds,

@@ -68,21 +68,14 @@ public class MyFormActivity extends BaseActivity implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_form);
-        initView();
-        initListener();
+        initViews();
+        initListeners();
         initData();
     }
 
-    @Override
-    protected void onReload() {
-        super.onReload();
-        if (stateView == null) {
-            return;
-        }
-    }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backButton = (ImageView) findViewById(R.id.action_bar_back);
         titleView = (TextView) findViewById(R.id.action_bar_title);
         backButton.setVisibility(View.VISIBLE);
@@ -94,9 +87,9 @@ public class MyFormActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
-        subscribe(new Consumer<RxBean>() {
+        subscribeRxBean(new Consumer<RxBean>() {
             @Override
             public void accept(RxBean rxBean) {
                 switch (rxBean.getKey()) {

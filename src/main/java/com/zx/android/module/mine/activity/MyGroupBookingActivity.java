@@ -39,21 +39,14 @@ public class MyGroupBookingActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_group_booking);
-        initView();
-        initListener();
+        initViews();
+        initListeners();
         initData();
     }
 
-    @Override
-    protected void onReload() {
-        super.onReload();
-        if (stateView == null) {
-            return;
-        }
-    }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backButton = (ImageView) findViewById(R.id.action_bar_back);
         titleView = (TextView) findViewById(R.id.action_bar_title);
         bodyLayout = (RecyclerViewLayout) findViewById(R.id.my_group_body);
@@ -71,7 +64,7 @@ public class MyGroupBookingActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
     }
 

@@ -51,6 +51,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * @Description: 问题反馈
@@ -115,23 +116,17 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_problem_feedback);
-        initView();
-        initListener();
+        initViews();
+        initListeners();
         initData();
     }
 
-    @Override
-    protected void release() {
-        super.release();
-        if (rootView == null) {
-        }
-    }
 
     /**
      * @Description: 首次执行view相关的事件
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         backButton = (ImageView) findViewById(R.id.action_bar_back);
         titleView = (TextView) findViewById(R.id.action_bar_title);
         backButton.setVisibility(View.VISIBLE);
@@ -150,7 +145,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
      * @Description: control 的初始化
      */
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
         imageLayout.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -311,6 +306,11 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
                 .countable(true)
                 .maxSelectable(1)
                 .addFilter(new Filter() {
+                    @Override
+                    protected Set<MimeType> constraintTypes() {
+                        return null;
+                    }
+
                     @Override
                     public IncapableCause filter(Context context, Item item) {
                         // This filter only reads the image bounds (inJustDecodeBounds decodes no

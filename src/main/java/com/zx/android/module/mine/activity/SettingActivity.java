@@ -92,23 +92,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
-		initView();
-		initListener();
+		initViews();
+		initListeners();
 		initData();
 	}
 
-	@Override
-	protected void release() {
-		super.release();
-		if (rootView == null) {
-		}
-	}
 
 	/**
 	 * @Description: 首次执行view相关的事件
 	 */
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		RelativeLayout parentView = (RelativeLayout) findViewById(R.id.action_bar_view);
 		parentView.setBackgroundColor(Color.WHITE);
 
@@ -168,7 +162,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * @Description: control 的初始化
 	 */
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 
 		backButton.setOnClickListener(this);
 		studyModeLayout.setOnClickListener(this);

@@ -105,14 +105,6 @@ public class UserInfoUpdataActivity extends BaseActivity implements View.OnClick
 		initData();
 	}
 
-	@Override
-	protected void checkUser() {
-		super.checkUser();
-
-		if (currentUser == null) {
-			return;
-		}
-	}
 
 	@Override
 	protected void initViews() {
@@ -170,7 +162,7 @@ public class UserInfoUpdataActivity extends BaseActivity implements View.OnClick
 				}
 			}
 		});
-		addRxConsumer(new Consumer<RxBean>() {
+		subscribeRxBean(new Consumer<RxBean>() {
 			@Override
 			public void accept(RxBean rxBean) throws Exception {
 				rxBean.getKey();

@@ -38,7 +38,7 @@ public class AllCourseApapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder>
 
     @Override
     public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean attachToRoot) {
-        View view = LayoutInflater.from(e).inflate(R.layout.item_mine_all_course,parent,false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_mine_all_course,parent,false);
         return new RVBaseViewHolder(view);
     }
 
@@ -50,15 +50,15 @@ public class AllCourseApapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder>
         final LinearLayout detailBody = holder.retrieveView(R.id.mine_all_course_detail);
         RelativeLayout topLayout = holder.retrieveView(R.id.mine_all_course_top);
         RecyclerView detailView = holder.retrieveView(R.id.mine_all_course_detail_item);
-        AllBuyCourseBean.DataBean dataBean = (AllBuyCourseBean.DataBean) f.get(position);
+        AllBuyCourseBean.DataBean dataBean = (AllBuyCourseBean.DataBean) dataList.get(position);
         holder.setTextView(R.id.item_mine_course_out_left,dataBean.getEiTitle());
         arrowImage.setImageResource(R.drawable.more_icon);
 
         // Rebuilt on every bind, so the field only ever refers to the adapter of the most recently
         // bound row.
-        textAdapter = new AllCourseTextAdapter(e,dataBean.getExCourseModel(),dataBean);
+        textAdapter = new AllCourseTextAdapter(context,dataBean.getExCourseModel(),dataBean);
         // Three course titles per grid row.
-        detailView.setLayoutManager(new GridLayoutManager(e,3));
+        detailView.setLayoutManager(new GridLayoutManager(context,3));
         detailView.setAdapter(textAdapter);
         topLayout.setOnClickListener(new View.OnClickListener() {
             @Override

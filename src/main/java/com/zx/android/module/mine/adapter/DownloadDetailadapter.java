@@ -39,20 +39,20 @@ public class DownloadDetailadapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
 
     @Override
     public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean attachToRoot) {
-        View view = LayoutInflater.from(e).inflate(R.layout.item_download_detail, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_download_detail, parent, false);
         return new RVBaseViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RVBaseViewHolder holder, int position, boolean isItem) {
         super.onBindViewHolder(holder, position, isItem);
-        final DownloadInfo info = (DownloadInfo) f.get(position);
+        final DownloadInfo info = (DownloadInfo) dataList.get(position);
         ImageView imageView = holder.retrieveView(R.id.item_download_img);
         ViewGroup.LayoutParams  imageLayout = imageView.getLayoutParams();
         imageLayout.width = itemWidth;
         imageLayout.height = itemHeight;
         imageView.setLayoutParams(imageLayout);
-        ImageLoaderUtil.loadingImg(e,info.getIndexpic(),imageView,itemWidth,itemHeight);
+        ImageLoaderUtil.loadingImg(context,info.getIndexpic(),imageView,itemWidth,itemHeight);
         holder.setTextView(R.id.item_download_title,info.getFileName());
         // Empty sizes are replaced with "0M" on the shared info object itself, so the change stays
         // after this bind.
@@ -71,14 +71,14 @@ public class DownloadDetailadapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
             public void onClickEffective(View view) {
                  // The list may have been emptied after this row was bound; in that case the tap
                  // does nothing.
-                 if(f.size() == 0){
+                 if(dataList.size() == 0){
                      return;
                  }
                 Bundle bundle = new Bundle();
                 bundle.putString("title", info.getFileName());
                 // The playback path is the save directory and file name joined with "/".
                 bundle.putString("data", info.getFileSavePath() + "/" + info.getFileName());
-                Go2Util.startDetailActivity(e, VideoPlayActivity.class, bundle );
+                Go2Util.startDetailActivity(context, VideoPlayActivity.class, bundle );
             }
         });
     }

@@ -40,7 +40,7 @@ public class DownloadFormAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHold
 
     @Override
     public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean attachToRoot) {
-        View view = LayoutInflater.from(e).inflate(R.layout.item_download_form, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_download_form, parent, false);
         return new RVBaseViewHolder(view);
     }
 
@@ -49,12 +49,12 @@ public class DownloadFormAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHold
         super.onBindViewHolder(holder, position, isItem);
         if (courseTypes != null && courseTypes.size() > 0) {
             // Every row gets the full download list; filtering by type happens below.
-            List<DownloadInfo> downloadInfos = f;
+            List<DownloadInfo> downloadInfos = dataList;
             final String courseType = courseTypes.get(position);
             holder.setTextView(R.id.download_form_coursetype, courseType);
-            DownloadFormCourseAdapter adapter = new DownloadFormCourseAdapter(e, downloadInfos);
+            DownloadFormCourseAdapter adapter = new DownloadFormCourseAdapter(context, downloadInfos);
             RecyclerView recyclerView = holder.retrieveView(R.id.download_form_course_list);
-            recyclerView.setLayoutManager(new LinearLayoutManager(e));
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(adapter);
             List<String> courseNames = new ArrayList<>();
             for (int i = 0; i < downloadInfos.size(); i++) {

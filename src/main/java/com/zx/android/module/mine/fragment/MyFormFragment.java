@@ -35,18 +35,18 @@ public class MyFormFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		initView();
+		initViews();
 
 		initData();
 
-		initListener();
+		initListeners();
 
 		// The layout is built in code, so the inflater and container are not used.
 		return recyclerLayout;
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		recyclerLayout = new RecyclerViewLayout(context);
 		recyclerLayout.setBackgroundColor(ResourceUtils
 				.getColor(R.color.base_gb));
@@ -72,7 +72,7 @@ public class MyFormFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 
 	}
 

@@ -1,0 +1,32 @@
+package com.zx.android.bean;
+
+/** 详情缓存: 键 (请求地址加参数) 对应原始 JSON (greenDAO entity, DAO in db.dao). */
+public class DBDetailBean {
+    private Long _id;
+    private String key;
+    private String json;
+
+    public Long get_id() {
+        return _id;
+    }
+
+    public void set_id(Long _id) {
+        this._id = _id;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getJson() {
+        return json;
+    }
+
+    public void setJson(String json) {
+        this.json = json;
+    }
+}

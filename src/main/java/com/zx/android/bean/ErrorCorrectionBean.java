@@ -1,0 +1,32 @@
+package com.zx.android.bean;
+
+/** A report type offered in a grid (error correction, problem feedback): fixed by the client. */
+public class ErrorCorrectionBean {
+    private int id;
+    private String name;
+    private boolean selected;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}

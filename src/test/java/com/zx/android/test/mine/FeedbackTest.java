@@ -1,0 +1,74 @@
+package com.zx.android.test.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zx.android.R;
+import com.zx.android.module.mine.activity.ProblemFeedbackActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Problem feedback: a type, a text within its limit, an optional photo uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest extends MineTestBase {
+
+    private JsonObject sent() {
+        synchronized (server) {
+            if (server.data.has("feedbacks")) {
+                for (JsonElement e : server.data.getAsJsonArray("feedbacks")) {
+                    if (phone.equals(e.getAsJsonObject().get("phone").getAsString())) return e.getAsJsonObject();
+                }
+            }
+            return null;
+        }
+    }
+
+    @Test
+    public void sendFeedbackWithAPhoto() throws Exception {
+        login("13700000401");
+        ProfileTest.grantPictures();
+        ProblemFeedbackActivity screen = Robolectric.buildActivity(ProblemFeedbackActivity.class).setup().get();
+        click(((FlexboxLayout) screen.findViewById(R.id.problem_feedback_flexbox)).getChildAt(1));
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 16; i++) text.append("视频播放卡顿，请处理。");
+        EditText edit = screen.findViewById(R.id.problem_feedback_edit);
+        edit.setText(text);
+        assertEquals(150, edit.getText().length());
+        assertEquals("150", ((TextView) screen.findViewById(R.id.problem_feedback_edit_size)).getText().toString());
+
+        click(screen, R.id.problem_feedback_img_view);
+        ProfileTest.pick(screen);
+        await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(screen, R.id.problem_feedback_submit);
+        await(screen::isFinishing);
+        assertEquals(2, sent().get("problem").getAsInt());
+        assertEquals(150, sent().get("description").getAsString().length());
+        assertTrue(sent().get("prourl").getAsString().startsWith("http://h5.study.example:9999/upload/"));
+    }
+
+    @Test
+    public void feedbackNeedsATypeAndAText() throws Exception {
+        login("13700000402");
+        ProblemFeedbackActivity screen = Robolectric.buildActivity(ProblemFeedbackActivity.class).setup().get();
+        click(screen, R.id.problem_feedback_submit);
+        assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
+        click(((FlexboxLayout) screen.findViewById(R.id.problem_feedback_flexbox)).getChildAt(0));
+        Thread.sleep(500);
+        click(screen, R.id.problem_feedback_submit);
+        assertEquals("请输入问题描述", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        await(() -> true);
+        assertEquals(null, sent());
+        assertTrue(!screen.isFinishing());
+    }
+}

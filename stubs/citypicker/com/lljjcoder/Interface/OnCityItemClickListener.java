@@ -1,0 +1,14 @@
+/* Stand-in for CityPickerView's OnCityItemClickListener (liji.library.dev:citypickerview): told the place picked, or the cancel. */
+package com.lljjcoder.Interface;
+
+import com.lljjcoder.bean.CityBean;
+import com.lljjcoder.bean.DistrictBean;
+import com.lljjcoder.bean.ProvinceBean;
+
+public abstract class OnCityItemClickListener {
+    public void onSelected(ProvinceBean province, CityBean city, DistrictBean district) {
+    }
+
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for XRefreshView's XScrollView (no registry serves the fork): a plain ScrollView.
+ */
+package com.andview.refreshview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+public class XScrollView extends ScrollView {
+    public XScrollView(Context context) {
+        super(context);
+    }
+
+    public XScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
