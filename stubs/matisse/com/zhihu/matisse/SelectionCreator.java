@@ -80,9 +80,7 @@ public final class SelectionCreator {
                 .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
         Matisse.captured = null;
         if (capture && captureStrategy != null) {
-            File dir = captureStrategy.isPublic
-                    ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                    : activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             if (dir != null && (dir.isDirectory() || dir.mkdirs())) {
                 Matisse.captured = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
                 Uri output = FileProvider.getUriForFile(activity, captureStrategy.authority, Matisse.captured);

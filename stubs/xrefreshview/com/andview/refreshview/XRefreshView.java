@@ -48,7 +48,12 @@ public class XRefreshView extends LinearLayout {
             ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView rv, int dx, int dy) {
-                    if (dy > 0 && !rv.canScrollVertically(1)) notifyLoadMore();
+                    if (dy > 0 && !rv.canScrollVertically(1)) post(new Runnable() {
+                        @Override
+                        public void run() {
+                            notifyLoadMore();
+                        }
+                    });
                 }
             });
         }

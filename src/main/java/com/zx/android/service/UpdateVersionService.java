@@ -237,6 +237,7 @@ public class UpdateVersionService extends Service {
         DownloadAppInfo info = SQLiteManager.find(DownloadAppInfo.class, " where versionCode = ?", StringUtils.toStr(appInfo.getVersionCode()));
         if (info != null) {
             info.setDownloadStatu(5);
+            info.setFileSavePath(appInfo.getFileSavePath());
             SQLiteManager.update(info);
         }
         updateNotification(0);

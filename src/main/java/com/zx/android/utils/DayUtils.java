@@ -13,10 +13,11 @@ public class DayUtils {
     private static List<String> weekdays = new ArrayList<>();
 
     /**
-     * Appends the seven days of the current week, Monday to Sunday, to the shared list as
+     * Fills the shared list with the seven days of the current week, Monday to Sunday, as
      * "yyyyMMdd EE" and returns that list.
      */
     public static List<String> printWeekdays() {
+        weekdays.clear();
         Calendar calendar = Calendar.getInstance();
         setToFirstDay(calendar);
 
@@ -137,7 +138,7 @@ public class DayUtils {
     public static String FormateDate(long currerntDate) {
         // 格式化为 年-月-日 小时：分钟:秒
         Date date = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         date.setTime(currerntDate);
         return sdf.format(date);
     }

@@ -12,10 +12,15 @@ import com.zx.android.BaseApplication;
 import com.zx.android.MainApplication;
 import com.zx.android.bean.CustomerServiceBean;
 import com.zx.android.bean.DBDetailBean;
+import com.zx.android.bean.DownloadAppInfo;
 import com.zx.android.bean.DownloadInfo;
+import com.zx.android.rx.RxBean;
+import com.zx.android.rx.RxBus;
+import com.zx.android.service.UpdateVersionService;
 import com.zx.android.common.Variable;
 import com.zx.android.db.SQLiteManager;
 import com.zx.android.db.dao.DownloadInfoDao;
+import com.zx.android.utils.DayUtils;
 import com.zx.android.utils.JsonUtils;
 import com.zx.android.utils.SharedUtil;
 import com.zx.android.utils.Util;
@@ -199,5 +204,47 @@ public class FoundationTest {
         got = call();
         assertEquals(1, got.size());
         assertTrue(got.get(0) instanceof NetException);
+    }
+
+    @Test
+    public void updateServiceDropsOlderVersionsDownloadsTheApkAndAsksToInstallIt() throws Exception {
+        Backend.start();
+        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
+        DownloadAppInfo old = new DownloadAppInfo();
+        old.setVersionCode(1);
+        SQLiteManager.save(old);
+        final List<Intent> install = new ArrayList<>();
+        io.reactivex.disposables.Disposable bus = RxBus.getDefault().toObserverable(RxBean.class).subscribe(b -> {
+            if (b.getKey() == 1021) install.add((Intent) b.getValue());
+        });
+        DownloadAppInfo info = new DownloadAppInfo();
+        info.setVersionCode(2);
+        info.setFileName("zx.apk");
+        info.setDownloadUrl("http://h5.study.example:9999/download/zx.apk");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateVersionService.class)
+                .setAction("DOWNLOAD_TYPE").putExtra("DOWNLOAD_TASK", info);
+        Robolectric.buildService(UpdateVersionService.class, intent).create().startCommand(0, 1);
+
+        for (long end = System.currentTimeMillis() + 5000; install.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        bus.dispose();
+        assertEquals("application/vnd.android.package-archive", install.get(0).getType());
+        List<DownloadAppInfo> rows = SQLiteManager.findAll(DownloadAppInfo.class);
+        assertEquals(1, rows.size());
+        assertEquals(5, rows.get(0).getDownloadStatu());
+        assertTrue(new File(rows.get(0).getFileSavePath(), "zx.apk").length() > 0);
+    }
+
+    @Test
+    public void countdownTimesAreInTwentyFourHoursAndTheWeekHasSevenDays() {
+        java.util.Calendar afternoon = java.util.Calendar.getInstance();
+        afternoon.add(java.util.Calendar.DATE, 1);
+        afternoon.set(java.util.Calendar.HOUR_OF_DAY, 15);
+        String text = DayUtils.FormateDate(afternoon.getTimeInMillis());
+        assertTrue(text, text.contains(" 15:"));
+        assertTrue(DayUtils.getAllSeconds(text) > 12 * 3600);
+        DayUtils.printWeekdays();
+        assertEquals(7, DayUtils.printWeekdays().size());
     }
 }

@@ -24,6 +24,7 @@ import com.zx.android.rx.RxBus;
 import com.zx.android.security.MD5;
 import com.zx.android.utils.SharedUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ public class AccountJobsTest {
     @Before
     public void setUp() throws Exception {
         server();
+    }
+
+    @After
+    public void tearDown() {
+        Variable.USER_TOKEN = "";
+        Variable.USER_PHONE = "";
     }
 
     @Test

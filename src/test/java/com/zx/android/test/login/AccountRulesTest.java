@@ -15,6 +15,7 @@ import com.zx.android.module.login.activity.RevisePasswordOneActivity;
 import com.zx.android.module.login.activity.RevisePasswordTwoActivity;
 import com.zx.android.utils.SharedUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,12 @@ public class AccountRulesTest {
     @Before
     public void setUp() throws Exception {
         server();
+    }
+
+    @After
+    public void tearDown() {
+        Variable.USER_TOKEN = "";
+        Variable.USER_PHONE = "";
     }
 
     @Test

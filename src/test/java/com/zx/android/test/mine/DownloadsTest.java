@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zx.android.R;
 import com.zx.android.bean.DownloadInfo;
@@ -21,7 +19,6 @@ import com.zx.android.views.recyclerview.RecyclerViewLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,9 +40,12 @@ public class DownloadsTest extends MineTestBase {
         info.setSubjectName(subject);
         info.setFileName(id + ".mp4");
         info.setFileSavePath(dir.getPath());
-        info.setFilesize("10M");
         SQLiteManager.insert(info);
         return file;
+    }
+
+    private static String task(android.content.Intent service) {
+        return ((DownloadInfo) service.getSerializableExtra("DOWNLOAD_TASK")).getDownloadId();
     }
 
     @Test
@@ -53,18 +53,16 @@ public class DownloadsTest extends MineTestBase {
         saved("d1", 5, "第一章");
         saved("d2", 5, "第一章");
         saved("d3", 5, "第二章");
-        DownloadFormActivity form = Robolectric.buildActivity(DownloadFormActivity.class).setup().get();
-        RecyclerViewLayout types = form.findViewById(R.id.my_download_form_table);
-        View type = row(types, 0);
-        assertEquals("精品课", ((TextView) type.findViewById(R.id.download_form_coursetype)).getText().toString());
+        DownloadFormActivity form = start(DownloadFormActivity.class);
+        View type = row(form.findViewById(R.id.my_download_form_table), 0);
+        assertEquals("精品课", text(type, R.id.download_form_coursetype));
         View course = inner(type, R.id.download_form_course_list, 0);
         click(course.findViewById(R.id.download_form_press_body));
         View subject = inner(course, R.id.download_form_subject_list, 0);
-        assertEquals("第一章", ((TextView) subject.findViewById(R.id.download_subject_text)).getText().toString());
+        assertEquals("第一章", text(subject, R.id.download_subject_text));
         click(subject);
-        Intent open = next(form);
-        DownloadDetailActivity detail = Robolectric.buildActivity(DownloadDetailActivity.class, open).setup().get();
-        assertEquals("第一章", ((TextView) detail.findViewById(R.id.action_bar_title)).getText().toString());
+        DownloadDetailActivity detail = start(DownloadDetailActivity.class, nextIntent(form));
+        assertEquals("第一章", text(detail, R.id.action_bar_title));
         assertEquals(2, count(detail.findViewById(R.id.download_detail_list)));
     }
 
@@ -73,8 +71,8 @@ public class DownloadsTest extends MineTestBase {
         File one = saved("d4", 5, "第一章");
         File two = saved("d5", 5, "第一章");
         saved("d6", 1, "第二章");
-        MyDownloadActivity screen = Robolectric.buildActivity(MyDownloadActivity.class).setup().get();
-        assertEquals("正在下载1段视频...", ((TextView) screen.findViewById(R.id.my_downloading_num)).getText().toString());
+        MyDownloadActivity screen = start(MyDownloadActivity.class);
+        assertEquals("正在下载1段视频...", text(screen, R.id.my_downloading_num));
         assertEquals(2, count(screen.findViewById(R.id.my_download_rv)));
         click(screen, R.id.action_bar_right);
         click(screen, R.id.download_all_select);
@@ -82,27 +80,25 @@ public class DownloadsTest extends MineTestBase {
         assertFalse(one.exists() || two.exists());
         assertTrue(SQLiteManager.findAllByWhere(DownloadInfo.class, " where downloadStatu = ?", "5").isEmpty());
         click(screen, R.id.my_downloading_view);
-        assertEquals(MyDownloadManageActivity.class.getName(), next(screen).getComponent().getClassName());
+        assertEquals(MyDownloadManageActivity.class.getName(), next(screen));
     }
 
     @Test
     public void managerResumesRetriesAndPausesAll() throws Exception {
         saved("d7", 2, "第一章");
         saved("d8", 3, "第二章");
-        MyDownloadManageActivity screen = Robolectric.buildActivity(MyDownloadManageActivity.class).setup().get();
+        MyDownloadManageActivity screen = start(MyDownloadManageActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         RecyclerViewLayout list = screen.findViewById(R.id.my_download_rv);
-        assertEquals(2, count(list));
         View stopped = row(list, 0);
-        assertEquals("已暂停", ((TextView) stopped.findViewById(R.id.item_download_status_tv)).getText().toString());
+        assertEquals("已暂停", text(stopped, R.id.item_download_status_tv));
         click(stopped);
-        assertEquals("等待下载", ((TextView) stopped.findViewById(R.id.item_download_status_tv)).getText().toString());
-        Intent resume = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals("d7", ((DownloadInfo) resume.getSerializableExtra("DOWNLOAD_TASK")).getDownloadId());
+        assertEquals("等待下载", text(stopped, R.id.item_download_status_tv));
+        assertEquals("d7", task(nextService()));
+        assertEquals("下载出错，点击重试", text(row(list, 1), R.id.item_download_status_tv));
         click(row(list, 1));
-        assertEquals("d8", ((DownloadInfo) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()
-                .getSerializableExtra("DOWNLOAD_TASK")).getDownloadId());
+        assertEquals("d8", task(nextService()));
         click(screen, R.id.my_downloading_manage_stop);
-        assertEquals(FileDownloadService.StopDownload, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+        assertEquals(FileDownloadService.StopDownload, nextService().getAction());
     }
 }

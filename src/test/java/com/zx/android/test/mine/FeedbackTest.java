@@ -1,10 +1,10 @@
 package com.zx.android.test.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.JsonElement;
@@ -14,7 +14,6 @@ import com.zx.android.module.mine.activity.ProblemFeedbackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,31 +23,28 @@ public class FeedbackTest extends MineTestBase {
 
     private JsonObject sent() {
         synchronized (server) {
-            if (server.data.has("feedbacks")) {
-                for (JsonElement e : server.data.getAsJsonArray("feedbacks")) {
-                    if (phone.equals(e.getAsJsonObject().get("phone").getAsString())) return e.getAsJsonObject();
-                }
+            for (JsonElement e : server.data.has("feedbacks") ? server.data.getAsJsonArray("feedbacks") : new com.google.gson.JsonArray()) {
+                if (phone.equals(e.getAsJsonObject().get("phone").getAsString())) return e.getAsJsonObject();
             }
             return null;
         }
     }
 
+    private static void pickType(ProblemFeedbackActivity screen, int index) {
+        click(((FlexboxLayout) screen.findViewById(R.id.problem_feedback_flexbox)).getChildAt(index));
+    }
+
     @Test
     public void sendFeedbackWithAPhoto() throws Exception {
         login("13700000401");
-        ProfileTest.grantPictures();
-        ProblemFeedbackActivity screen = Robolectric.buildActivity(ProblemFeedbackActivity.class).setup().get();
-        click(((FlexboxLayout) screen.findViewById(R.id.problem_feedback_flexbox)).getChildAt(1));
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < 16; i++) text.append("视频播放卡顿，请处理。");
+        ProblemFeedbackActivity screen = start(ProblemFeedbackActivity.class);
+        pickType(screen, 1);
         EditText edit = screen.findViewById(R.id.problem_feedback_edit);
-        edit.setText(text);
+        edit.setText(new String(new char[16]).replace("\0", "视频播放卡顿，请处理。"));
         assertEquals(150, edit.getText().length());
-        assertEquals("150", ((TextView) screen.findViewById(R.id.problem_feedback_edit_size)).getText().toString());
+        assertEquals("150", text(screen, R.id.problem_feedback_edit_size));
+        ProfileTest.pickPicture(screen, R.id.problem_feedback_img_view);
 
-        click(screen, R.id.problem_feedback_img_view);
-        ProfileTest.pick(screen);
-        await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         click(screen, R.id.problem_feedback_submit);
         await(screen::isFinishing);
         assertEquals(2, sent().get("problem").getAsInt());
@@ -59,16 +55,16 @@ public class FeedbackTest extends MineTestBase {
     @Test
     public void feedbackNeedsATypeAndAText() throws Exception {
         login("13700000402");
-        ProblemFeedbackActivity screen = Robolectric.buildActivity(ProblemFeedbackActivity.class).setup().get();
+        ProblemFeedbackActivity screen = start(ProblemFeedbackActivity.class);
         click(screen, R.id.problem_feedback_submit);
         assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
-        click(((FlexboxLayout) screen.findViewById(R.id.problem_feedback_flexbox)).getChildAt(0));
+        pickType(screen, 0);
         Thread.sleep(500);
         click(screen, R.id.problem_feedback_submit);
         assertEquals("请输入问题描述", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         await(() -> true);
         assertEquals(null, sent());
-        assertTrue(!screen.isFinishing());
+        assertFalse(screen.isFinishing());
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zx.android.R;
@@ -16,16 +14,11 @@ import com.zx.android.views.recyclerview.RecyclerViewLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** My group bookings and one group's progress. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest extends MineTestBase {
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void listMyGroupsAndOpenOnesProgress() throws Exception {
@@ -36,26 +29,24 @@ public class GroupsTest extends MineTestBase {
                 + "{\"leader\":\"" + phone + "\",\"members\":[\"" + phone + "\"],\"extend1\":" + end + "},"
                 + "{\"leader\":\"13700000699\",\"members\":[\"13700000699\",\"" + phone + "\",\"13700000698\"],\"extend1\":" + end + "}]}}").getAsJsonObject();
         synchronized (server) {
-            if (!server.data.has("courses")) server.data.add("courses", new JsonArray());
             server.data.getAsJsonArray("courses").add(course);
         }
         try {
-            MyGroupBookingActivity screen = Robolectric.buildActivity(MyGroupBookingActivity.class).setup().get();
+            MyGroupBookingActivity screen = start(MyGroupBookingActivity.class);
             final RecyclerViewLayout list = screen.findViewById(R.id.my_group_body);
             await(() -> count(list) == 2);
-            assertEquals("拼团中", ((TextView) row(list, 0).findViewById(R.id.item_group_status)).getText().toString());
-            assertEquals("拼团成功", ((TextView) row(list, 1).findViewById(R.id.item_group_status)).getText().toString());
+            assertEquals("拼团中", text(row(list, 0), R.id.item_group_status));
+            assertEquals("拼团成功", text(row(list, 1), R.id.item_group_status));
             click(row(list, 0));
-            Intent open = next(screen);
+            Intent open = nextIntent(screen);
             assertEquals("gt-0", open.getBundleExtra("extra").getString(GroupDetailActivity.GROUP_ID));
 
-            final GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, open).setup().get();
+            final GroupDetailActivity detail = start(GroupDetailActivity.class, open);
             await(() -> "拼团精讲班".equals(text(detail, R.id.group_detail_title)));
             assertEquals("3人拼团", text(detail, R.id.group_detail_num));
             assertEquals("成功创建拼团", text(detail, R.id.group_detail_bottom_text1));
             assertTrue(text(detail, R.id.group_detail_bottom_text2).startsWith("现在邀请2名好友"));
             assertTrue(text(detail, R.id.group_detail_time).startsWith("拼团剩余时间："));
-            detail.finish();
         } finally {
             synchronized (server) {
                 server.data.getAsJsonArray("courses").remove(course);

@@ -2,9 +2,7 @@ package com.zx.android.test.mine;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zx.android.R;
@@ -14,8 +12,8 @@ import com.zx.android.views.recyclerview.RecyclerViewLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** The message centre: pages, unread marks, the detail marking read, deleting. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,26 +21,27 @@ public class MessagesTest extends MineTestBase {
 
     private JsonObject state() {
         synchronized (server) {
+            if (!server.data.has("messageState")) server.data.add("messageState", new JsonObject());
             JsonObject all = server.data.getAsJsonObject("messageState");
-            return all != null && all.has(phone) ? all.getAsJsonObject(phone) : new JsonObject();
+            if (!all.has(phone)) all.add(phone, new JsonObject());
+            return all.getAsJsonObject(phone);
         }
     }
 
     @Test
     public void openingMarksReadAndDeletingInTheDetailReloadsTheList() throws Exception {
         login("13700000201");
-        MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        MessageActivity screen = start(MessageActivity.class);
         final RecyclerViewLayout list = screen.findViewById(R.id.message_rv);
         await(() -> count(list) == 10);
         View first = row(list, 0);
-        assertEquals("模考开放", ((TextView) first.findViewById(R.id.message_content)).getText().toString());
+        assertEquals("模考开放", text(first, R.id.message_content));
         assertEquals(View.VISIBLE, first.findViewById(R.id.message_unread_sign).getVisibility());
 
         click(first);
         assertEquals(View.GONE, first.findViewById(R.id.message_unread_sign).getVisibility());
-        Intent open = next(screen);
-        final MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
-        assertEquals("系统 - 通知", ((TextView) detail.findViewById(R.id.message_detail_name)).getText().toString());
+        MessageDetailActivity detail = start(MessageDetailActivity.class, Shadows.shadowOf(screen).getNextStartedActivity());
+        assertEquals("系统 - 通知", text(detail, R.id.message_detail_name));
         await(() -> state().has("m12"));
         assertEquals(1, state().get("m12").getAsInt());
 
@@ -50,19 +49,14 @@ public class MessagesTest extends MineTestBase {
         dialogClick(R.id.ok_action);
         await(detail::isFinishing);
         assertEquals(0, state().get("m12").getAsInt());
-        await(() -> count(list) == 10 && !"模考开放".equals(((TextView) row(list, 0).findViewById(R.id.message_content)).getText().toString()));
+        await(() -> count(list) == 10 && !"模考开放".equals(text(row(list, 0), R.id.message_content)));
     }
 
     @Test
     public void deletingTheLastMessageOfAPageLeavesNoNextPage() throws Exception {
         login("13700000202");
-        synchronized (server) {
-            JsonObject mine = new JsonObject();
-            mine.addProperty("m1", 0);
-            if (!server.data.has("messageState")) server.data.add("messageState", new JsonObject());
-            server.data.getAsJsonObject("messageState").add(phone, mine);
-        }
-        MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        state().addProperty("m1", 0);
+        MessageActivity screen = start(MessageActivity.class);
         final RecyclerViewLayout list = screen.findViewById(R.id.message_rv);
         await(() -> count(list) == 10);
         list.getxRefreshRecycleView().notifyLoadMore();

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zx.android.bean.UserBean;
@@ -16,14 +18,17 @@ import com.zx.android.test.Backend;
 import com.zx.android.views.recyclerview.RecyclerViewLayout;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
 
-/** Shared set-up of the mine tests: the stand-in, a logged-in user of one's own, waiting for answers. */
+/** The mine tests' set-up: the stand-in, a logged-in user of one's own, waiting for answers, finding views. */
 abstract class MineTestBase {
     static StubServer server;
     String phone;
@@ -32,6 +37,10 @@ abstract class MineTestBase {
     public void startBackend() throws Exception {
         server = Backend.start();
         Variable.USER_TOKEN = "";
+        // FileProvider caches the first test's folders; each test has its own
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** a new user with a token, known to the stand-in and stored in the app as after a login */
@@ -39,19 +48,25 @@ abstract class MineTestBase {
         this.phone = phone;
         JsonObject user = new JsonObject();
         user.addProperty("userPhone", phone);
-        user.addProperty("nickName", "学员" + phone.substring(7));
-        user.addProperty("portrait", "");
+        user.addProperty("nickName", "学员");
         synchronized (server) {
-            if (!server.data.has("users")) server.data.add("users", new JsonObject());
             server.data.getAsJsonObject("users").add(phone, user);
         }
         server.tokens.put("token" + phone, phone);
         Variable.USER_TOKEN = "token" + phone;
         UserBean bean = new UserBean();
         bean.setUserPhone(phone);
-        bean.setNickName("学员" + phone.substring(7));
+        bean.setNickName("学员");
         SQLiteManager.insert(bean);
         return user;
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static <T extends Activity> T start(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
     }
 
     /** runs the main looper until done says so (the stand-in answers on other threads) */
@@ -66,13 +81,20 @@ abstract class MineTestBase {
     }
 
     static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(id));
     }
 
     static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static int count(RecyclerViewLayout list) {
@@ -81,31 +103,35 @@ abstract class MineTestBase {
 
     /** the row shown for item pos of the list, laid out */
     static View row(RecyclerViewLayout list, int pos) {
-        RecyclerView rv = list.getRecyclerview();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
-        return rv.findViewHolderForAdapterPosition(list.getAdapter().getStart() + pos).itemView;
+        return laidOut(list.getRecyclerview(), list.getAdapter().getStart() + pos);
     }
 
     /** the row pos of a list nested in a row */
     static View inner(View row, int listId, int pos) {
-        RecyclerView rv = row.findViewById(listId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 2000);
+        return laidOut((RecyclerView) row.findViewById(listId), pos);
+    }
+
+    private static View laidOut(RecyclerView rv, int pos) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    /** clicks the button of the dialog shown last */
+    /** clicks a button of the dialog shown last */
     static void dialogClick(int id) {
         click(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
-    /** the next screen the activity started, or null */
-    static Intent next(Activity activity) {
+    /** the class of the next screen the activity started */
+    static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    static Intent nextIntent(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    static Intent nextInApp() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    static Intent nextService() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     }
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zx.android.R;
@@ -19,10 +18,8 @@ import com.zx.android.module.mine.activity.UserInfoUpdataActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,52 +30,39 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends MineTestBase {
 
-    /** a picture file, as the system picker hands back */
-    static Uri picture() throws Exception {
+    /** grants the picker's permissions, then answers the picker the screen opens with a picture */
+    static void pickPicture(Activity screen, int view) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(screen, view);
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return Uri.fromFile(f);
-    }
-
-    /** answers the picker the screen opened with a picture */
-    static void pick(Activity screen) throws Exception {
-        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
-        assertTrue(asked.intent.toString(), Intent.ACTION_CHOOSER.equals(asked.intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(asked.intent.getAction()));
-        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picture()));
-    }
-
-    static void grantPictures() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, asked.getAction());
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void editTheProfile() throws Exception {
-        final JsonObject user = login("13700000301");
-        synchronized (server) {
-            user.addProperty("nickName", "旧昵称");
-        }
-        grantPictures();
-        final UserInfoUpdataActivity screen = Robolectric.buildActivity(UserInfoUpdataActivity.class).setup().get();
+        JsonObject user = login("13700000301");
+        user.addProperty("nickName", "旧昵称");
+        UserInfoUpdataActivity screen = start(UserInfoUpdataActivity.class);
         final EditText nick = screen.findViewById(R.id.user_updata_user_name);
         await(() -> "旧昵称".equals(nick.getText().toString()));
-
-        click(screen, R.id.user_updata_user_avater_view);
-        pick(screen);
-        await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        pickPicture(screen, R.id.user_updata_user_avater_view);
 
         nick.setText("新昵称");
         click(screen, R.id.user_updata_user_man);
         click(screen, R.id.user_updata_addr_city_tv);
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        assertEquals("北京,北京市,东城区", ((TextView) screen.findViewById(R.id.user_updata_addr_city_tv)).getText().toString());
-
+        assertEquals("北京,北京市,东城区", text(screen, R.id.user_updata_addr_city_tv));
         EditText address = screen.findViewById(R.id.user_updata_addr_detail_edit);
         address.setText("示例省示例市示例区示例街道示例小区示例楼示例单元示例室一二三四五");
         assertEquals("the address keeps its first 30 characters", 30, address.getText().length());
-        assertEquals("30", ((TextView) screen.findViewById(R.id.user_updata_addr_detail_edit_size)).getText().toString());
+        assertEquals("30", text(screen, R.id.user_updata_addr_detail_edit_size));
 
         click(screen, R.id.user_updata_submit);
         await(screen::isFinishing);

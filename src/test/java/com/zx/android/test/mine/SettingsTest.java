@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zx.android.R;
 import com.zx.android.dialog.CustomUpdateDialog;
 import com.zx.android.module.mine.activity.AboutUsActivity;
 import com.zx.android.module.mine.activity.SettingActivity;
 import com.zx.android.module.mine.activity.StudyModeActivity;
+import com.zx.android.rx.RxBean;
+import com.zx.android.rx.RxBus;
 import com.zx.android.service.UpdateVersionService;
 import com.zx.android.utils.AppUtil;
 import com.zx.android.utils.SharedUtil;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Settings: mobile-network switch, cache, entries, update check; study modes. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,28 +42,28 @@ public class SettingsTest extends MineTestBase {
 
     @Test
     public void settingsSwitchClearAndOpenTheirScreens() throws Exception {
-        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        final SettingActivity screen = start(SettingActivity.class);
         assertEquals(View.GONE, screen.findViewById(R.id.setting_update_psd).getVisibility());
         click(screen, R.id.setting_wifi_switch_button);
         assertTrue(SharedUtil.getBoolean(screen, "IS_USE_4G", false));
         click(screen, R.id.setting_about_us);
-        assertEquals(AboutUsActivity.class.getName(), next(screen).getComponent().getClassName());
+        assertEquals(AboutUsActivity.class.getName(), next(screen));
         click(screen, R.id.setting_study_mode);
-        assertEquals("com.zx.android.module.login.activity.LoginActivity", next(screen).getComponent().getClassName());
-        final TextView size = screen.findViewById(R.id.setting_clear_cache_size);
+        assertEquals(MineHomeTest.LOGIN, next(screen));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(screen, R.id.setting_clear_cache);
-        await(() -> "0M".equals(size.getText().toString()));
+        await(() -> "0M".equals(text(screen, R.id.setting_clear_cache_size)));
 
         login("13700000501");
-        screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        click(screen, R.id.setting_update_psd);
-        assertEquals("com.zx.android.module.login.activity.RevisePasswordOneActivity", next(screen).getComponent().getClassName());
+        SettingActivity in = start(SettingActivity.class);
+        click(in, R.id.setting_update_psd);
+        assertEquals("com.zx.android.module.login.activity.RevisePasswordOneActivity", next(in));
     }
 
     @Test
     public void smartAndFreeStudyAreExclusiveAndPracticeIsKept() throws Exception {
-        final JsonObject user = login("13700000502");
-        final StudyModeActivity screen = Robolectric.buildActivity(StudyModeActivity.class).setup().get();
+        JsonObject user = login("13700000502");
+        final StudyModeActivity screen = start(StudyModeActivity.class);
         await(() -> on(screen, R.id.study_mode_intelligence_switch));
         assertFalse(on(screen, R.id.study_mode_freedom_switch));
         click(screen, R.id.study_mode_freedom_switch_view);
@@ -76,35 +80,34 @@ public class SettingsTest extends MineTestBase {
 
     @Test
     public void aForcedUpdateIsOfferedDownloadedAndNotOfferedAgain() throws Exception {
-        JsonObject version = new JsonObject();
-        version.addProperty("systemType", "1");
-        version.addProperty("versionCode", 99);
-        version.addProperty("versionName", "9.9");
-        version.addProperty("content", "修复问题");
-        version.addProperty("forceUpdate", "1");
-        version.addProperty("versionUrl", "http://h5.study.example:9999/download/zx.apk");
+        JsonObject version = JsonParser.parseString("{\"systemType\":\"1\",\"versionCode\":99,\"versionName\":\"9.9\",\"content\":\"修复\","
+                + "\"forceUpdate\":\"1\",\"versionUrl\":\"http://h5.study.example:9999/download/zx.apk\"}").getAsJsonObject();
         synchronized (server) {
             server.data.getAsJsonArray("versions").add(version);
         }
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     android.Manifest.permission.READ_EXTERNAL_STORAGE);
-            SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
-            click(screen, R.id.setting_update_version);
+            click(start(SettingActivity.class), R.id.setting_update_version);
             await(() -> ShadowDialog.getLatestDialog() instanceof CustomUpdateDialog);
             Dialog offer = ShadowDialog.getLatestDialog();
-            assertEquals(View.GONE, offer.findViewById(R.id.update_cancel).getVisibility());
+            assertEquals("forced: no way to decline", View.GONE, offer.findViewById(R.id.update_cancel).getVisibility());
             shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
             click(offer.findViewById(R.id.update_download));
-            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            assertEquals(UpdateVersionService.class.getName(), service.getComponent().getClassName());
+            final Intent[] install = new Intent[1];
+            RxBus.getDefault().toObserverable(RxBean.class).subscribe(b -> {
+                if (b.getKey() == 1021) install[0] = (Intent) b.getValue();
+            });
+            Robolectric.buildService(UpdateVersionService.class, nextService()).create().startCommand(0, 1);
+            await(() -> install[0] != null);
+            assertEquals("com.zx.android.fileprovider", install[0].getData().getAuthority());
 
-            SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            SettingActivity again = start(SettingActivity.class);
             assertEquals(View.VISIBLE, again.findViewById(R.id.setting_update_version_sign).getVisibility());
             AppUtil.checkUpdate(again, false, true);
             Thread.sleep(500);
             await(() -> true);
-            assertEquals(offer, ShadowDialog.getLatestDialog());
+            assertEquals("not offered again by the automatic check", offer, ShadowDialog.getLatestDialog());
         } finally {
             synchronized (server) {
                 server.data.getAsJsonArray("versions").remove(version);
