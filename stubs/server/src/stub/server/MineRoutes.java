@@ -24,9 +24,9 @@ import java.util.zip.ZipOutputStream;
  * file download/zx.apk holds). Per-user state (phone = the user's phone): "messageState" {phone: {id: 1 read |
  * 0 deleted}}; "feedbacks" [{phone, problem, description, prourl, createTime}]; smart/free/chapel on "users"
  * {phone: {...}}. Uploads are kept in memory and served at the URL answered. Read only: "orders" (the cart area's,
- * {phone: [{status, items [{sourceId, sourceType}]}]}), "courses" (groups: group {id, groupofpeople, groupprice,
- * activityendtime, teams [{id?, leader, members [phone], extend1 (end, ms)}]}), "packages", "secTypes",
- * "examCategories" and the subjects (entries of "courses"/"subjects" with an eiId).
+ * {phone: [{status, items [{sourceId, sourceType}]}]}), "videoCourses" ({id, subjectId, courName, comImg, group? {id,
+ * groupofpeople, groupprice, activityendtime, teams [{id?, leader, members [phone], extend1 (end, ms)}]}}),
+ * "packages", "secTypes", "examCategories" and the subjects ("courses" [{id, eiId, cTitle}]).
  */
 class MineRoutes {
     static final String HOST = "http://h5.study.example:9999/";
@@ -194,7 +194,7 @@ class MineRoutes {
     /** the group-buy teams the user is in: id -> {course, team}; a team's id is its own, else group id "-" index */
     private Map<String, JsonObject[]> teams(String phone) {
         Map<String, JsonObject[]> found = new LinkedHashMap<>();
-        for (JsonElement e : arr("courses")) {
+        for (JsonElement e : arr("videoCourses")) {
             JsonObject c = e.getAsJsonObject();
             if (!c.has("group") || !c.getAsJsonObject("group").has("teams")) continue;
             JsonArray teams = c.getAsJsonObject("group").getAsJsonArray("teams");
@@ -237,10 +237,10 @@ class MineRoutes {
             for (JsonElement i : o.getAsJsonObject().getAsJsonArray("items")) {
                 String type = str(i.getAsJsonObject(), "sourceType"), id = str(i.getAsJsonObject(), "sourceId");
                 List<JsonObject> courses = new ArrayList<>();
-                if ("2".equals(type)) courses.add(find("courses", "id", id));
+                if ("2".equals(type)) courses.add(find("videoCourses", "id", id));
                 if ("5".equals(type)) courses.add(groupCourse(id));
                 if ("3".equals(type) && find("packages", "id", id) != null) {
-                    for (JsonElement c : find("packages", "id", id).getAsJsonArray("courseIds")) courses.add(find("courses", "id", c.getAsString()));
+                    for (JsonElement c : find("packages", "id", id).getAsJsonArray("courseIds")) courses.add(find("videoCourses", "id", c.getAsString()));
                 }
                 if ("1".equals(type) && find("secTypes", "id", id) != null) subjects.add(str(find("secTypes", "id", id), "cId"));
                 for (JsonObject c : courses) if (c != null) subjects.add(str(c, "subjectId"));
@@ -252,7 +252,7 @@ class MineRoutes {
                 JsonObject exam = ex.getAsJsonObject(), item = new JsonObject();
                 JsonArray models = new JsonArray();
                 for (String s : subjects) {
-                    JsonObject subject = subject(s);
+                    JsonObject subject = find("courses", "id", s);
                     if (subject == null || !str(subject, "eiId").equals(str(exam, "id"))) continue;
                     JsonObject m = new JsonObject();
                     m.addProperty("id", s);
@@ -272,20 +272,13 @@ class MineRoutes {
     }
 
     private JsonObject groupCourse(String groupId) {
-        for (JsonElement e : arr("courses")) {
+        for (JsonElement e : arr("videoCourses")) {
             JsonObject c = e.getAsJsonObject();
             if (c.has("group") && str(c.getAsJsonObject("group"), "id").equals(groupId)) return c;
         }
         return null;
     }
 
-    private JsonObject subject(String id) {
-        for (String key : new String[]{"subjects", "courses"}) {
-            JsonObject s = find(key, "id", id);
-            if (s != null && s.has("eiId")) return s;
-        }
-        return null;
-    }
 
     private JsonObject find(String key, String field, String value) {
         for (JsonElement e : arr(key)) if (str(e.getAsJsonObject(), field).equals(value)) return e.getAsJsonObject();

@@ -5,7 +5,6 @@ package com.zx.android.common;
  */
 public class BaseVariable {
     public static int WIDTH;
-    public static int HEIGHT;
     public static String FILE_PATH = "";
     public static String CACHE_PATH = "";
     public static String PACKAGE_NAME = "";

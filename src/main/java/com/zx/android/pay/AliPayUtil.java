@@ -22,14 +22,11 @@ public class AliPayUtil {
         this.activity = activity;
     }
 
-    /**
-     * The first Activity passed in is kept for the life of the process; later calls ignore their
-     * argument.
-     */
     public static synchronized AliPayUtil getInstance(Activity activity) {
         if (instance == null) {
                 instance = new AliPayUtil(activity);
         }
+        instance.activity = activity;
         return instance;
     }
 

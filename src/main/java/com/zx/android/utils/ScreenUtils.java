@@ -9,6 +9,5 @@ public class ScreenUtils {
     public static void initScreenProperties(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         Variable.WIDTH = dm.widthPixels;
-        Variable.HEIGHT = dm.heightPixels;
     }
 }

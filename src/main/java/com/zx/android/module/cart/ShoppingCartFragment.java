@@ -66,8 +66,8 @@ public class ShoppingCartFragment extends LazyFragment implements RecyclerDataLo
     }
 
     @Override
-    protected void onLazyCreateView(Bundle savedInstanceState) {
-        super.onLazyCreateView(savedInstanceState);
+    protected void onLazyInit(Bundle savedInstanceState) {
+        super.onLazyInit(savedInstanceState);
         setContentView(R.layout.fragment_shopping_cart);
         initViews();
         initListeners();
@@ -121,7 +121,7 @@ public class ShoppingCartFragment extends LazyFragment implements RecyclerDataLo
         allSelectLayout.setOnClickListener(this);
         goBuyView.setOnClickListener(this);
 
-        subscribeRxEvent(new Consumer<RxBean>() {
+        subscribeRxBean(new Consumer<RxBean>() {
             @Override
             public void accept(RxBean rxBean) {
                 switch (rxBean.getKey()) {
@@ -207,8 +207,8 @@ public class ShoppingCartFragment extends LazyFragment implements RecyclerDataLo
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void onFragmentResume() {
+        super.onFragmentResume();
         reloadData();
     }
 

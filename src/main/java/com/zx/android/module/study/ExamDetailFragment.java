@@ -120,7 +120,7 @@ public class ExamDetailFragment extends BaseFragment implements CloudNoteAdapter
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Fields keep their defaults (0, null) when no arguments were set. The steps then run in a
         // fixed order: views are looked up first, then listeners attached, then data filled in,
-        // because fillData and setAnswersView write into header views created by initViews.
+        // because initData and setAnswersView write into header views created by initViews.
         rootView = inflater.inflate(R.layout.fragment_exam_detail, container, false);
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -132,8 +132,8 @@ public class ExamDetailFragment extends BaseFragment implements CloudNoteAdapter
             subjectId = bundle.getString("subjectId");
         }
         initViews();
-        bindListeners();
-        fillData();
+        initListeners();
+        initData();
         return rootView;
     }
 
@@ -172,12 +172,12 @@ public class ExamDetailFragment extends BaseFragment implements CloudNoteAdapter
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         analysisButton.setOnClickListener(this);
     }
 
     @Override
-    protected void fillData() {
+    protected void initData() {
         if (detailBean != null) {
             Util.setText(subjectTypeTextView, detailBean.getStName());
             // Joins stem, issue and stem tail. Empty parts are skipped, and a newline goes only

@@ -95,16 +95,16 @@ public class StudyFragment extends LazyFragment {
     }
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    protected void onLazyInit(Bundle savedInstanceState) {
         // The steps run in this order. initViews must come first because loadWeekdays and
-        // setListeners use the adapter and views it creates. onRefresh then sets subjectId before
-        // loadLazyData sends it with the requests.
-        super.onCreateContent(savedInstanceState);
+        // initListeners use the adapter and views it creates. initData then sets subjectId before
+        // onFragmentResume sends it with the requests.
+        super.onLazyInit(savedInstanceState);
         setContentView(R.layout.fragment_live);
         initViews();
         loadWeekdays();
-        setListeners();
-        onRefresh();
+        initListeners();
+        initData();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class StudyFragment extends LazyFragment {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         // All clickable entries share this fragment's onClick, which dispatches on the view id.
         punchView.setOnClickListener(this);
         collectionLayout.setOnClickListener(this);
@@ -195,7 +195,7 @@ public class StudyFragment extends LazyFragment {
      * This reads the chosen exam cached under "choose_exam". If nothing is cached, subjectId keeps
      * its previous value, which may be null.
      */
-    public void onRefresh() {
+    public void initData() {
 
         String chooseExamDataStr = SQLiteManager.findListStr("choose_exam");
         if(StringUtils.isEmpty(chooseExamDataStr)){
@@ -223,7 +223,6 @@ public class StudyFragment extends LazyFragment {
     /**
      * 加载周一 / 周二...
      */
-    @Override
     protected void loadWeekdays() {
         // The same list is kept in weekdayList and handed to the adapter.
         weekdayList = DayUtils.printWeekdays();
@@ -323,10 +322,10 @@ public class StudyFragment extends LazyFragment {
      * Tab页面切换
      */
     @Override
-    protected void loadLazyData() {
+    protected void onFragmentResume() {
         // These calls run when the tab loads its data. The two recent-data calls use the subjectId
-        // already set by onRefresh or updateContentViews, and it may still be null.
-        super.loadLazyData();
+        // already set by initData or updateContentViews, and it may still be null.
+        super.onFragmentResume();
         getUserStudyTime();
         getPunchWeek();
         getIsPunch();
@@ -722,7 +721,7 @@ public class StudyFragment extends LazyFragment {
     public void updateContentViews(ChooseExamBean.DataBean.AppExamDtoBean.AppCourseDtoBean currentCourse) {
         this.currentCourse = currentCourse;
         // subjectId is updated before the view check. If this is called before the views exist,
-        // the new id is still used by the next onRefresh-free load in loadLazyData.
+        // the new id is still used by the next load in onFragmentResume.
         this.subjectId = currentCourse.getId();
         // punchView being null means initViews has not run yet, so no request is made that would
         // touch the views.

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -14,25 +18,21 @@ import com.zx.android.bean.CustomerServiceBean;
 import com.zx.android.bean.DBDetailBean;
 import com.zx.android.bean.DownloadAppInfo;
 import com.zx.android.bean.DownloadInfo;
-import com.zx.android.rx.RxBean;
-import com.zx.android.rx.RxBus;
-import com.zx.android.service.UpdateVersionService;
+import com.zx.android.callback.IHttpResponse;
 import com.zx.android.common.Variable;
 import com.zx.android.db.SQLiteManager;
 import com.zx.android.db.dao.DownloadInfoDao;
+import com.zx.android.download.FileDownloadService;
+import com.zx.android.exception.NetException;
+import com.zx.android.http.LoginHttpMgr;
+import com.zx.android.rx.RxBean;
+import com.zx.android.rx.RxBus;
+import com.zx.android.service.UpdateVersionService;
+import com.zx.android.test.Backend;
 import com.zx.android.utils.DayUtils;
 import com.zx.android.utils.JsonUtils;
 import com.zx.android.utils.SharedUtil;
 import com.zx.android.utils.Util;
-
-import android.content.Intent;
-import android.os.Looper;
-
-import com.zx.android.callback.IHttpResponse;
-import com.zx.android.download.FileDownloadService;
-import com.zx.android.exception.NetException;
-import com.zx.android.http.LoginHttpMgr;
-import com.zx.android.test.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +44,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {

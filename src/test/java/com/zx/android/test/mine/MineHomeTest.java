@@ -52,8 +52,9 @@ public class MineHomeTest extends MineTestBase {
 
     @Test
     public void logOutForgetsTheUserAndOpensLogin() throws Exception {
-        login("13700000102");
-        FragmentActivity host = showMine();
+        login("13700000102").addProperty("nickName", "小红");
+        final FragmentActivity host = showMine();
+        await(() -> "小红".equals(text(host, R.id.mine_home_user_name)));
         click(host, R.id.mine_home_user_exit);
         await(() -> Variable.USER_TOKEN.isEmpty());
         assertFalse(server.tokens.containsKey("token" + phone));

@@ -113,15 +113,15 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
      * mode. When GROUP_TYPE is present, paying first opens or joins a group.
      */
     @Override
-    protected void readExtras() {
-        super.readExtras();
-        if (this.extras == null) {
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+        if (this.extraBundle == null) {
             return;
         }
 
-        orderModels = this.extras.getString("orderModels");
-        orderNo = this.extras.getString("orderNumber");
-        groupType = this.extras.getString("GROUP_TYPE");
+        orderModels = this.extraBundle.getString("orderModels");
+        orderNo = this.extraBundle.getString("orderNumber");
+        groupType = this.extraBundle.getString("GROUP_TYPE");
     }
 
     @Override
@@ -153,7 +153,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             orderNumberView.setText(String.format(ResourceUtils.getString(context, R.string.confirm_order_no_tv), orderNo));
             payButton.setText(ResourceUtils.getString(R.string.confirm_order_pay_title));
         }
-        errorTipView.setText(ResourceUtils.getString(R.string.confirm_order_pay_error_tip));
+        failureRetryTip.setText(ResourceUtils.getString(R.string.confirm_order_pay_error_tip));
 
         orderInfoAdapter = new OrderInfoAdapter(context);
         infoRecyclerView.setAdapter(orderInfoAdapter);
@@ -184,7 +184,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         payButton.setOnClickListener(this);
         payButton.setEnabled(true);
         // Tapping the error tip retries the whole order-info request.
-        errorTipView.setOnClickListener(new OnClickEffectiveListener() {
+        failureRetryTip.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
                 loadOrderInfo();
@@ -193,7 +193,10 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void loadOrderInfo() {
+    protected void initData() {
+    }
+
+    private void loadOrderInfo() {
         // Without orderModels there is nothing to query, so the empty state is shown and no
         // request is sent.
         showLoading(false, contentView);
@@ -229,7 +232,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onNext(JsonObject jsonObject) {
                 if (JsonUtils.isEmpty(jsonObject)) {
-                    showError(false, contentView);
+                    showFailure(false, contentView);
                     return;
                 }
 
@@ -252,7 +255,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
                     totalPriceView.setText("\uFFE5" + totalPrice);
                 } else {
-                    showError(false, contentView);
+                    showFailure(false, contentView);
                 }
             }
         });

@@ -74,24 +74,24 @@ public class QRCodePayActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_qr_code_pay);
         // initView and initData both read payMethod, so it must already be set from the intent
         // bundle by this point.
-        initView();
-        initListener();
+        initViews();
+        initListeners();
         initData();
     }
 
     @Override
-    protected void getIntentData() {
-        super.getIntentData();
+    protected void readIntentExtras() {
+        super.readIntentExtras();
         // With no bundle, price stays 0.0 and payMethod stays null.
-        if(bundle == null) {
+        if(extraBundle == null) {
             return;
         }
-        price = bundle.getDouble("price");
-        payMethod = (PayMethodBean) bundle.getSerializable("data");
+        price = extraBundle.getDouble("price");
+        payMethod = (PayMethodBean) extraBundle.getSerializable("data");
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backIcon = findViewById(R.id.action_bar_back);
         titleView = findViewById(R.id.action_bar_title);
         backIcon.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class QRCodePayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backIcon.setOnClickListener(this);
         contactView.setOnClickListener(this);
         myOrderView.setOnClickListener(this);

@@ -51,7 +51,7 @@ public class ShoppingCartAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHold
     public void onBindViewHolder(RVBaseViewHolder holder, int position, boolean isItem) {
         super.onBindViewHolder(holder, position, isItem);
 
-        final ShoppingCartBean item = (ShoppingCartBean) this.items.get(position);
+        final ShoppingCartBean item = (ShoppingCartBean) this.dataList.get(position);
         if (item == null) return;
 
         final View selectSign = holder.retrieveView(R.id.shopping_cart_item_select_sign);

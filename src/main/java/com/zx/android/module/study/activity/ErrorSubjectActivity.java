@@ -69,9 +69,9 @@ public class ErrorSubjectActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_learncenter_error_subject);
-        initView();
-        loadData();
-        initListener();
+        initViews();
+        initData();
+        initListeners();
     }
 
 
@@ -79,16 +79,16 @@ public class ErrorSubjectActivity extends BaseActivity implements View.OnClickLi
      * 获取 intent的传值
      */
     @Override
-    protected void getIntentData() {
-        super.getIntentData();
+    protected void readIntentExtras() {
+        super.readIntentExtras();
         // subjectId is read from the bundle under SUBJECT_ID and sent as courseId; if the key is
         // absent it stays null and the request carries a null courseId.
-        subjectId = extras.getString(SUBJECT_ID);
+        subjectId = extraBundle.getString(SUBJECT_ID);
     }
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backIcon = findViewById(R.id.action_bar_back);
         titleView = findViewById(R.id.action_bar_title);
         listLayout = findViewById(R.id.learn_error_subject_list);
@@ -105,12 +105,12 @@ public class ErrorSubjectActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backIcon.setOnClickListener(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // The first page is loaded as a refresh, so pageNum is reset to 1 and the adapter is
         // cleared before the first rows are added.
         onLoadMore(listLayout, true);

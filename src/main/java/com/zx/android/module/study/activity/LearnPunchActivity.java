@@ -85,15 +85,15 @@ public class LearnPunchActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_learncenter_punch);
         setStaStatusBar(true);
-        // The request is started before initView finds the views; this relies on the response
+        // The request is started before initViews finds the views; this relies on the response
         // arriving after onCreate has returned, because the callbacks write to those view fields.
-        loadData();
-        initView();
-        initListener();
+        initData();
+        initViews();
+        initListeners();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backButton = findViewById(R.id.action_bar_back);
         titleView = findViewById(R.id.action_bar_title);
         errorView = findViewById(R.id.punch_error);
@@ -110,13 +110,13 @@ public class LearnPunchActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
         errorView.setOnClickListener(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         getPunchDetails();
     }
 

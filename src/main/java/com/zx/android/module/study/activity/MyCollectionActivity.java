@@ -90,20 +90,20 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_learncenter_my_collection);
-        initView();
-        initListener();
-        loadData();
+        initViews();
+        initListeners();
+        initData();
     }
 
 
     @Override
-    protected void getIntentData() {
-        super.getIntentData();
-        courseId = extras.getString(SUBJECT_ID);
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+        courseId = extraBundle.getString(SUBJECT_ID);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         selectAllCheckBox = (AppCompatCheckBox) findViewById(R.id.my_collection_All_selected);
         selectAllText = (TextView) findViewById(R.id.my_collection_All_selected_text);
         deleteAllButton = (TextView) findViewById(R.id.delete_all_my_collection);
@@ -134,7 +134,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backLayout.setOnClickListener(this);
         selectedButton.setOnClickListener(this);
         selectAllCheckBox.setOnCheckedChangeListener(this);
@@ -143,7 +143,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         // Events from the list items keep selectedIds up to date: key 1015 removes an id when it
         // is unchecked, key 1016 adds one when it is checked. Values that are null or not a String
         // are ignored.
-        subscribeRxEvent(new Consumer<RxBean>() {
+        subscribeRxBean(new Consumer<RxBean>() {
             @Override
             public void accept(RxBean rxBean) {
 
@@ -171,7 +171,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         pageNum = 1;
         // pageNum is reset here as well as in onLoadMore, so the first load always asks for page
         // 1.

@@ -64,16 +64,16 @@ public class MyNoteActivity extends BaseActivity implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_learncenter_my_note);
-        initView();
-        // loadData is empty on purpose; onResume runs after onCreate and does the first load, so
+        initViews();
+        // initData is empty on purpose; onResume runs after onCreate and does the first load, so
         // loading here too would send the request twice.
-        loadData();
-        initListener();
+        initData();
+        initListeners();
     }
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         listLayout = (RecyclerViewLayout) findViewById(R.id.my_note_list);
         backButton = findViewById(R.id.action_bar_back);
@@ -87,13 +87,13 @@ public class MyNoteActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
         backButton.setOnClickListener(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // 列表数据在 onResume 中加载
     }
 

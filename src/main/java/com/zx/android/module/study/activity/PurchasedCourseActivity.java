@@ -1,7 +1,7 @@
 /*
  * Shows the user's purchased courses for one subject in a two-column grid, fetched from the
  * learn-center service. onCreate builds the views, requests the list and then wires the back
- * button. The subject id read in initExtras is sent as the "courseId" request parameter. Each
+ * button. The subject id read in readIntentExtras is sent as the "courseId" request parameter. Each
  * successful response replaces the adapter's whole contents. The list layout then switches to a
  * data, empty or failure state depending on how the request ended.
  */
@@ -52,21 +52,21 @@ public class PurchasedCourseActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_learncenter_purchased_course);
-        initView();
-        loadData();
-        initListener();
+        initViews();
+        initData();
+        initListeners();
     }
 
     @Override
-    protected void initExtras() {
-        super.initExtras();
+    protected void readIntentExtras() {
+        super.readIntentExtras();
         // This is null when the extras carry no SUBJECT_ID entry; the value is passed unchanged
         // into the request built in getPurchasedCourse.
         subjectId = extraBundle.getString(SUBJECT_ID);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backIcon = (ImageView)findViewById(R.id.action_bar_back);
         titleText = (TextView)findViewById(R.id.action_bar_title);
         recyclerLayout = (RecyclerViewLayout)findViewById(R.id.purchased_course_list);
@@ -88,12 +88,12 @@ public class PurchasedCourseActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backIcon.setOnClickListener(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         getPurchasedCourse();
     }
 

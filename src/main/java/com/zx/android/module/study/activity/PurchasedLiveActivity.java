@@ -50,20 +50,20 @@ public class PurchasedLiveActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_learncenter_purchased_live);
-        initView();
-        loadData();
-        initListener();
+        initViews();
+        initData();
+        initListeners();
     }
 
     @Override
-    protected void initExtras() {
-        super.initExtras();
+    protected void readIntentExtras() {
+        super.readIntentExtras();
         // Null when the extras carry no SUBJECT_ID; it is forwarded as-is in getMyLive.
         subjectId = extraBundle.getString(SUBJECT_ID);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backIcon = (ImageView)findViewById(R.id.action_bar_back);
         titleText = (TextView)findViewById(R.id.action_bar_title);
         backIcon.setVisibility(View.VISIBLE);
@@ -81,12 +81,12 @@ public class PurchasedLiveActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backIcon.setOnClickListener(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         getMyLive();
     }
 

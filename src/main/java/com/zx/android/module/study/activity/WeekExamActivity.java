@@ -55,13 +55,13 @@ public class WeekExamActivity extends BaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_week_exam);
-        initView();
-        loadData();
-        initListener();
+        initViews();
+        initData();
+        initListeners();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backIcon = (ImageView)findViewById(R.id.action_bar_back);
         titleText = (TextView)findViewById(R.id.action_bar_title);
         recyclerLayout = (RecyclerViewLayout)findViewById(R.id.week_exam_list);
@@ -79,12 +79,12 @@ public class WeekExamActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backIcon.setOnClickListener(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         getExamList();
     }
     @Override
@@ -138,7 +138,7 @@ public class WeekExamActivity extends BaseActivity implements View.OnClickListen
                     examAdapter.appendData(weekList);
                     recyclerLayout.showData(true);
                 }else {
-                    // Reached when the week list is empty; the empty tip set in initView is
+                    // Reached when the week list is empty; the empty tip set in initViews is
                     // displayed.
                     recyclerLayout.showEmpty();
                 }

@@ -1,7 +1,7 @@
 /*
  * Builds the answer card for a weekly practice. It receives the question list through the
  * EXAM_DATA extra, groups the questions by stName on a background thread and shows one card per
- * group. Here initListener runs before loadData; besides the back button, it subscribes to an
+ * group. Here initListeners runs before initData; besides the back button, it subscribes to an
  * RxBean event that closes the page. Grouping writes cardList and groupedExams on the io
  * scheduler, and the adapter reads cardList only after the result is delivered on the main thread.
  */
@@ -61,16 +61,16 @@ public class WeekExamCardActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_week_exam_card);
-        initView();
-        initListener();
-        loadData();
+        initViews();
+        initListeners();
+        initData();
 
     }
 
     @Override
-    protected void initExtras() {
-        super.initExtras();
-        // Without extras examList stays null, so loadData shows the empty state.
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+        // Without extras examList stays null, so initData shows the empty state.
         if(extraBundle == null){
             return;
         }
@@ -80,7 +80,7 @@ public class WeekExamCardActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backIcon = (ImageView)findViewById(R.id.action_bar_back);
         titleText = (TextView)findViewById(R.id.action_bar_title);
         backIcon.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class WeekExamCardActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backIcon.setOnClickListener(this);
         // Receives RxBean events; only the key checked below has any effect on this page.
         subscribeRxBean(new Consumer<RxBean>() {
@@ -110,14 +110,14 @@ public class WeekExamCardActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // A null or empty question list shows the empty state without starting any background
         // work.
         if(examList != null && examList.size() > 0){//按照每周练的内部类型分组
             Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
                 public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                    // Fresh collections are made on each run, so running loadData again rebuilds
+                    // Fresh collections are made on each run, so running initData again rebuilds
                     // the card instead of appending to old groups.
                     cardList = new ArrayList<WeekExamCardBean>();
                     groupedExams = new LinkedHashMap<String, List<WeekExamDetailBean.DataBean>>();

@@ -90,26 +90,26 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_week_exam_detail);
         initBaseViews();
         initViews();
-        loadData();
-        bindListeners();
+        initData();
+        initListeners();
     }
 
     @Override
-    protected void loadArguments() {
-        super.loadArguments();
-        // Without extras, apiType stays 0. That leads to the default header in initViews and to no
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+        // Without extraBundle, apiType stays 0. That leads to the default header in initViews and to no
         // request in getWeekExercise.
-        if (extras == null) {
+        if (extraBundle == null) {
             return;
         }
-        weekInfoId = extras.getString("weekinfoid");
-        apiType = extras.getInt("api");
-        subjectId = extras.getString("subject_id");
-        title = extras.getString("title");
+        weekInfoId = extraBundle.getString("weekinfoid");
+        apiType = extraBundle.getInt("api");
+        subjectId = extraBundle.getString("subject_id");
+        title = extraBundle.getString("title");
         // Course practice (6) receives its questions through the intent instead of a request.
         // getWeekExercise relies on questionList already being set in this mode.
         if (apiType == 6) {
-            questionList = (List<WeekExamDetailBean.DataBean>) extras.getSerializable("data");
+            questionList = (List<WeekExamDetailBean.DataBean>) extraBundle.getSerializable("data");
         }
     }
 
@@ -148,12 +148,12 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         backPressImage.setOnClickListener(this);
         handPressText.setOnClickListener(this);
         cardPressImage.setOnClickListener(this);
         extraHeaderPressImage.setOnClickListener(this);
-        subscribeRxEvent(new Consumer<RxBean>() {
+        subscribeRxBean(new Consumer<RxBean>() {
             @Override
             public void accept(RxBean rxBean) {
                 switch (rxBean.getKey()) {
@@ -183,7 +183,7 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         getWeekExercise();
     }
 
@@ -203,14 +203,14 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onError(Throwable e) {
-                        showError(false, questionViewPager);
+                        showFailure(false, questionViewPager);
                     }
 
                     @Override
                     public void onNext(JsonObject result) {
                         WeekExamDetailBean weekExamDetailBean = (WeekExamDetailBean) JsonUtils.fromJson(result.toString(), WeekExamDetailBean.class);
                         if (weekExamDetailBean == null) {
-                            showError(false, questionViewPager);
+                            showFailure(false, questionViewPager);
                             return;
                         }
                         showContent(false, questionViewPager);
@@ -239,7 +239,7 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onError(Throwable e) {
-                        showError(false, questionViewPager);
+                        showFailure(false, questionViewPager);
                     }
 
                     @Override
@@ -249,7 +249,7 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
                         // one-item list so the same pager code can be used.
                         WeekExamDetailBean.DataBean dataBean = (WeekExamDetailBean.DataBean) JsonUtils.fromJson(dataObj.toString(), WeekExamDetailBean.DataBean.class);
                         if (dataBean == null) {
-                            showError(false, questionViewPager);
+                            showFailure(false, questionViewPager);
                             return;
                         }
                         List<WeekExamDetailBean.DataBean> beanList = new ArrayList<>();
@@ -289,7 +289,7 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
                     public void onNext(JsonObject result) {
                         WeekExamDetailBean weekExamDetailBean = (WeekExamDetailBean) JsonUtils.fromJson(result.toString(), WeekExamDetailBean.class);
                         if (weekExamDetailBean == null) {
-                            showError(false, questionViewPager);
+                            showFailure(false, questionViewPager);
                             return;
                         }
                         showContent(false, questionViewPager);
@@ -314,7 +314,7 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onError(Throwable e) {
-                        showError(false, questionViewPager);
+                        showFailure(false, questionViewPager);
                         RLog.d(e);
                     }
 
@@ -334,7 +334,7 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
                         }
                         WeekExamDetailBean weekExamDetailBean = (WeekExamDetailBean) JsonUtils.fromJson(result.toString(), WeekExamDetailBean.class);
                         if (weekExamDetailBean == null) {
-                            showError(false, questionViewPager);
+                            showFailure(false, questionViewPager);
                             return;
                         }
                         showContent(false, questionViewPager);
@@ -361,7 +361,7 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onError(Throwable e) {
-                        showError(false, questionViewPager);
+                        showFailure(false, questionViewPager);
                     }
 
                     @Override
@@ -369,7 +369,7 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
                         JsonObject dataJsonObj = JsonUtils.getJsonObject(result, "data");
                         WeekExamDetailBean.DataBean dataBean = (WeekExamDetailBean.DataBean) JsonUtils.fromJson(dataJsonObj.toString(), WeekExamDetailBean.DataBean.class);
                         if (dataBean == null) {
-                            showError(false, questionViewPager);
+                            showFailure(false, questionViewPager);
                             return;
                         }
                         List<WeekExamDetailBean.DataBean> beanList = new ArrayList<>();
@@ -388,8 +388,8 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
                 });
                 break;
             case 6:
-                // No request is made here. questionList comes from the intent extras in
-                // loadArguments.
+                // No request is made here. questionList comes from the intent extraBundle in
+                // readIntentExtras.
                 showContent(false, questionViewPager);
                 doCountText.setText("1");
                 allCountText.setText("/" + questionList.size());

@@ -66,17 +66,17 @@ public class WeekExamReportActivity extends BaseActivity implements View.OnClick
     public static final String ID = "id";
 
     /**
-     * Runs before onCreate's initView, because initView reads isFirst to choose which layout to
+     * Runs before onCreate's initViews, because initViews reads isFirst to choose which layout to
      * hide.
      */
     @Override
-    protected void getIntentData() {
-        super.getIntentData();
-        examData = (List<WeekExamDetailBean.DataBean>) bundle.getSerializable(EXAM_DATA);
-        answerData = (List<PracticeAnswerBean>) bundle.getSerializable(ANSWER_DATA);
-        examId = bundle.getString(ID);
-        isFirst = bundle.getInt("first_report");
-        listId = bundle.getString("list_id");
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+        examData = (List<WeekExamDetailBean.DataBean>) extraBundle.getSerializable(EXAM_DATA);
+        answerData = (List<PracticeAnswerBean>) extraBundle.getSerializable(ANSWER_DATA);
+        examId = extraBundle.getString(ID);
+        isFirst = extraBundle.getInt("first_report");
+        listId = extraBundle.getString("list_id");
     }
 
 
@@ -84,13 +84,13 @@ public class WeekExamReportActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_learncenter_week_exam_report);
-        initView();
+        initViews();
         initData();
-        initListener();
+        initListeners();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         isFirstLayout = (LinearLayout) findViewById(R.id.exam_report_is_first);
         noFirstLayout = (LinearLayout) findViewById(R.id.exam_report_no_first);
         noFirstKnowButton = (TextView) findViewById(R.id.no_first_i_know);
@@ -119,7 +119,7 @@ public class WeekExamReportActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
         knowButton.setOnClickListener(this);
         lookAnalysisButton.setOnClickListener(this);
@@ -238,7 +238,7 @@ public class WeekExamReportActivity extends BaseActivity implements View.OnClick
         BigDecimal bigDecimal = new BigDecimal(correctCount / ((float) examTotalScore));
         double f1 = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         //去小数点
-        Double d = Double.valueOf(f1 * 100);
+        Double d = Double.valueOf(Math.round(f1 * 100));
         String e = String.valueOf(d);
         String f = e.substring(0,e.indexOf("."));
         RLog.d(f);

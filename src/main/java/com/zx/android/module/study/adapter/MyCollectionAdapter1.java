@@ -37,7 +37,7 @@ public class MyCollectionAdapter1 extends BaseSimpleRecycleAdapter<RVBaseViewHol
 
     @Override
     public RVBaseViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType, final boolean isItem) {
-        final View v = LayoutInflater.from(e).inflate(R.layout.item_my_collection_1, parent, false);
+        final View v = LayoutInflater.from(context).inflate(R.layout.item_my_collection_1, parent, false);
         return new RVBaseViewHolder(v);
     }
 
@@ -45,13 +45,13 @@ public class MyCollectionAdapter1 extends BaseSimpleRecycleAdapter<RVBaseViewHol
     public void onBindViewHolder(final RVBaseViewHolder holder, final int position, final boolean isItem) {
         super.onBindViewHolder(holder, position, isItem);
         // Unlike the other adapters there is no null check, so a null item here throws.
-        final MyCollectionBean.DataBean.ListBean bean = (MyCollectionBean.DataBean.ListBean) f.get(position);
+        final MyCollectionBean.DataBean.ListBean bean = (MyCollectionBean.DataBean.ListBean) dataList.get(position);
         insideRecyclerView = (RecyclerView) holder.retrieveView(R.id.my_collection_inside_item);
         // A new inner adapter is built on every bind, so a change to either flag only reaches the
         // rows through the full refresh below.
-        selectedAdapter = new CollectionSelectedApapter(bean.getCollSubjectDetailModel(), e,
+        selectedAdapter = new CollectionSelectedApapter(bean.getCollSubjectDetailModel(), context,
                 editStatus, selectAllStatus);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         insideRecyclerView.setLayoutManager(layoutManager);
 
         holder.setTextView(R.id.my_collection_date_text, bean.getCreateTime());

@@ -34,14 +34,14 @@ public class MyNoteAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder> {
 
     @Override
     public RVBaseViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType, final boolean isItem) {
-        final View v = LayoutInflater.from(e).inflate(R.layout.item_learncenter_my_note1, parent, false);
+        final View v = LayoutInflater.from(context).inflate(R.layout.item_learncenter_my_note1, parent, false);
         return new RVBaseViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(final RVBaseViewHolder holder, final int position, final boolean isItem) {
         super.onBindViewHolder(holder, position, isItem);
-        MyNoteBean.DataBean.ListBean bean = (MyNoteBean.DataBean.ListBean) f.get(position);
+        MyNoteBean.DataBean.ListBean bean = (MyNoteBean.DataBean.ListBean) dataList.get(position);
         // A null entry leaves the recycled row showing whatever it displayed before.
         if (null == bean) {
             return;
@@ -50,13 +50,13 @@ public class MyNoteAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder> {
         holder.setTextView(R.id.my_note_date_text, bean.getCreateTime());
 
         insideRecyclerView = (RecyclerView) holder.retrieveView(R.id.my_note_inside_item);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         insideRecyclerView.setLayoutManager(layoutManager);
         // The inner adapter handles a null detail list as zero rows.
         List<MyNoteBean.DataBean.ListBean.SubjectCloudnoteDetailModelBean> temp = bean.getSubjectCloudnoteDetailModel();
         // A new adapter and layout manager are built on every bind, so scroll state inside a row
         // is not kept across rebinds.
-        MyNoteTextAdapter myNoteTextAdapter = new MyNoteTextAdapter(temp, e);
+        MyNoteTextAdapter myNoteTextAdapter = new MyNoteTextAdapter(temp, context);
         insideRecyclerView.setAdapter(myNoteTextAdapter);
     }
 }

@@ -28,14 +28,14 @@ public class PurchasedCourseAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
 
     @Override
     public RVBaseViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i, final boolean isItem) {
-        final View v = LayoutInflater.from(e).inflate(R.layout.item_purchased_course, viewGroup, false);
+        final View v = LayoutInflater.from(context).inflate(R.layout.item_purchased_course, viewGroup, false);
         return new RVBaseViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(final RVBaseViewHolder holder, final int position, final boolean isItem) {
         super.onBindViewHolder(holder, position, isItem);
-        final PurchasedCourseBean.DataBean item = (PurchasedCourseBean.DataBean) f.get(position);
+        final PurchasedCourseBean.DataBean item = (PurchasedCourseBean.DataBean) dataList.get(position);
         if (null == item) {
             return;
         }
@@ -62,7 +62,7 @@ public class PurchasedCourseAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
                 // id and title.
                 bundle.putBoolean("is_auth", true);
                 bundle.putInt("course_type", 2);
-                Go2Util.startDetailActivity(e, CourseVideoDetailActivity.class, bundle);
+                Go2Util.startDetailActivity(context, CourseVideoDetailActivity.class, bundle);
             }
         });
     }

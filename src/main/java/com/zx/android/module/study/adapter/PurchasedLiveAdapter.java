@@ -27,14 +27,14 @@ public class PurchasedLiveAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHol
 
     @Override
     public RVBaseViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType, final boolean isItem) {
-        final View v = LayoutInflater.from(e).inflate(R.layout.item_learncenter_purchased_live, parent, false);
+        final View v = LayoutInflater.from(context).inflate(R.layout.item_learncenter_purchased_live, parent, false);
         return new RVBaseViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(final RVBaseViewHolder holder, final int position, final boolean isItem) {
         super.onBindViewHolder(holder, position, isItem);
-        final PurchasedLiveBean.DataBean bean = (PurchasedLiveBean.DataBean) f.get(position);
+        final PurchasedLiveBean.DataBean bean = (PurchasedLiveBean.DataBean) dataList.get(position);
         // The view is looked up before the null check, and this field only ever holds the last
         // bound row's view.
         leftBody = (RelativeLayout) holder.retrieveView(R.id.purchased_live_left_body);

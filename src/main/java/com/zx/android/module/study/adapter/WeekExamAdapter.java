@@ -43,7 +43,7 @@ public class WeekExamAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder> 
 
     @Override
     public RVBaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int position, boolean hasHeader) {
-        View view = LayoutInflater.from(e).inflate(R.layout.item_week_exam, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_week_exam, viewGroup, false);
         return new RVBaseViewHolder(view);
     }
 
@@ -52,7 +52,7 @@ public class WeekExamAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder> 
     @Override
     public void onBindViewHolder(RVBaseViewHolder holder, final int position, boolean hasHeader) {
         super.onBindViewHolder(holder, position, hasHeader);
-        final WeekExamBean.DataBean.WeekListBean weekListBean = (WeekExamBean.DataBean.WeekListBean) f.get(position);
+        final WeekExamBean.DataBean.WeekListBean weekListBean = (WeekExamBean.DataBean.WeekListBean) dataList.get(position);
         if (weekListBean == null) {
             return;
         }
@@ -85,7 +85,7 @@ public class WeekExamAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder> 
                 if (position == 0 && weekListBean.getExtend1().equals("1") && dataBean.isFlog()) {
                     // A new dialog is built on every qualifying click, and examDialog holds only
                     // the latest one.
-                    examDialog = new GoWeekExamDialog(e);
+                    examDialog = new GoWeekExamDialog(context);
                     examDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialog) {
@@ -99,7 +99,7 @@ public class WeekExamAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder> 
                                     bundle.putString("weekinfoid", dataBean.getWeekInfoId());
                                     bundle.putInt("type_mode", 0);
                                     bundle.putInt("api", 1);
-                                    Go2Util.startDetailActivity(e, WeekExamDetailActivity.class, bundle);
+                                    Go2Util.startDetailActivity(context, WeekExamDetailActivity.class, bundle);
                                 }
 
                                 @Override
@@ -111,7 +111,7 @@ public class WeekExamAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder> 
                     });
                     // Casts the context to Activity, so this adapter needs an Activity context;
                     // the dialog is skipped if that Activity is finishing.
-                    if (!((Activity) e).isFinishing()) {
+                    if (!((Activity) context).isFinishing()) {
                         examDialog.show();
                     }
                 } else {
@@ -119,7 +119,7 @@ public class WeekExamAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder> 
                     // Any other row opens the report for its own id.
                     bundle.putString("list_id", weekListBean.getId());
                     bundle.putInt("first_report", 2);
-                    Go2Util.startDetailActivity(e, WeekExamReportActivity.class, bundle);
+                    Go2Util.startDetailActivity(context, WeekExamReportActivity.class, bundle);
                 }
             }
         });

@@ -33,7 +33,7 @@ public class WeekExamCardAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHold
 
     @Override
     public RVBaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i, boolean b) {
-        View view = LayoutInflater.from(e).inflate(R.layout.item_week_exam_card, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_week_exam_card, viewGroup, false);
         return new RVBaseViewHolder(view);
     }
 
@@ -41,7 +41,7 @@ public class WeekExamCardAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHold
     public void onBindViewHolder(RVBaseViewHolder holder, int position, boolean hasHeader) {
         super.onBindViewHolder(holder, position, hasHeader);
         // An empty or null item list means there is nothing to bind.
-        if (null == f || f.size() == 0) {
+        if (null == dataList || dataList.size() == 0) {
             return;
         }
         TextView title = (TextView) holder.retrieveView(R.id.week_exam_card_type); //题型
@@ -50,7 +50,7 @@ public class WeekExamCardAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHold
         gridView.setFocusableInTouchMode(false);
         gridView.requestFocus();
 
-        WeekExamCardBean cardBean = (WeekExamCardBean) f.get(position);
+        WeekExamCardBean cardBean = (WeekExamCardBean) dataList.get(position);
         if (cardBean == null){
             return;
         }
@@ -65,7 +65,7 @@ public class WeekExamCardAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHold
         Util.setVisibility(gridView, View.VISIBLE);
         // A fresh grid adapter is built on every bind, so recycled rows never keep an old grid's
         // data.
-        WeekExamCardGridAdapter adapter = new WeekExamCardGridAdapter(e);
+        WeekExamCardGridAdapter adapter = new WeekExamCardGridAdapter(context);
         adapter.appendData(dataList);
         gridView.setAdapter(adapter);
 
