@@ -23,8 +23,9 @@ import java.util.Date;
  * <li>"courseComments": [{id, commodityId (course or package id), userPhone, nickName, portrait, content, score,
  * isShow, createTime}]</li>
  * </ul>
- * Read only: "orders" {phone: [{status ("1" = paid), items [{sourceId, sourceType ("2" course, "3" package)}]}]}
- * (bought: a paid item, or a paid package holding the course); "carts" {phone: [{sourceId, type}]} (in the cart).
+ * Read only (the cart area's): "orders" {phone: [{status ("2" = paid), items [{sourceId, sourceType ("2" course,
+ * "3" package, "5" group)}]}]} (bought: a paid item, or a paid group or package holding the course); "carts"
+ * {phone: [{sourceId, type}]} (in the cart).
  */
 class CourseRoutes {
     private final StubServer server;
@@ -231,17 +232,19 @@ class CourseRoutes {
         return newest;
     }
 
-    /** a paid order of the user holds the item (type "2" course, "3" package; a course also by a package holding it) */
+    /** a paid order of the user holds the item (type "2" course, "3" package; a course also by its group or a package holding it) */
     boolean bought(String phone, String type, String id) {
         JsonArray orders = phone != null && server.data.has("orders") && server.data.getAsJsonObject("orders").has(phone)
                 ? server.data.getAsJsonObject("orders").getAsJsonArray(phone) : new JsonArray();
         for (JsonElement o : orders) {
-            if (!o.getAsJsonObject().has("items") || !"1".equals(str(o.getAsJsonObject(), "status"))) continue;
+            if (!o.getAsJsonObject().has("items") || !"2".equals(str(o.getAsJsonObject(), "status"))) continue;
             for (JsonElement i : o.getAsJsonObject().getAsJsonArray("items")) {
                 String t = str(i.getAsJsonObject(), "sourceType"), s = str(i.getAsJsonObject(), "sourceId");
                 if (t.equals(type) && s.equals(id)) return true;
                 JsonObject p = "2".equals(type) && "3".equals(t) ? find("packages", s) : null;
                 if (p != null && p.getAsJsonArray("courseIds").contains(new JsonPrimitive(id))) return true;
+                JsonObject c = "2".equals(type) && "5".equals(t) ? find("videoCourses", id) : null;
+                if (c != null && c.has("group") && str(c.getAsJsonObject("group"), "id").equals(s)) return true;
             }
         }
         return false;

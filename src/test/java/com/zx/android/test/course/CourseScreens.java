@@ -56,7 +56,7 @@ final class CourseScreens {
         JsonObject item = new JsonObject(), order = new JsonObject();
         item.addProperty("sourceType", sourceType);
         item.addProperty("sourceId", sourceId);
-        order.addProperty("status", "1");
+        order.addProperty("status", "2");
         order.add("items", new JsonArray());
         order.getAsJsonArray("items").add(item);
         orders.getAsJsonArray(phone).add(order);

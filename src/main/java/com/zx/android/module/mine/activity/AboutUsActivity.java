@@ -25,7 +25,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        // The views must exist before setListeners attaches the back-button listener, so initViews
+        // The views must exist before initListeners attaches the back-button listener, so initViews
         // has to run first.
         initViews();
         initListeners();

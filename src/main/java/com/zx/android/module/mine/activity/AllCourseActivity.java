@@ -52,7 +52,7 @@ public class AllCourseActivity extends BaseActivity implements View.OnClickListe
         backButton = (ImageView) findViewById(R.id.action_bar_back);
         titleText = (TextView) findViewById(R.id.action_bar_title);
         courseList = (RecyclerViewLayout) findViewById(R.id.my_all_course_body);
-        // The tip and adapter are set up before loadData, because the first request's result lands
+        // The tip and adapter are set up before initData, because the first request's result lands
         // on this list.
         courseList.setEmpty_tip("暂无已购课程");
         courseAdapter = new AllCourseApapter(context);

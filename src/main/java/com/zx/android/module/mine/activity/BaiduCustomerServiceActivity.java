@@ -40,7 +40,7 @@ public class BaiduCustomerServiceActivity extends BaseActivity implements View.O
         if (extraBundle == null) {
             return;
         }
-        // The page address comes from the "data" key; without it, loadData loads nothing.
+        // The page address comes from the "data" key; without it, initData loads nothing.
         url = extraBundle.getString("data");
 
     }

@@ -65,7 +65,7 @@ public class DownloadDetailActivity extends BaseActivity implements View.OnClick
         titleText = (TextView) findViewById(R.id.action_bar_title);
         rightText = (TextView) findViewById(R.id.action_bar_right);
         detailList = (RecyclerViewLayout) findViewById(R.id.download_detail_list);
-        // subjectName is read in readArguments and must already be set when initViews runs.
+        // subjectName is read in readIntentExtras and must already be set when initViews runs.
         titleText.setText(subjectName);
         backButton.setVisibility(View.VISIBLE);
         adapter = new DownloadDetailadapter(context);

@@ -33,7 +33,7 @@ import java.util.TimerTask;
 public class GroupDetailActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * This is the bundle key for the group id, read in readArguments and sent to the server as
+     * This is the bundle key for the group id, read in readIntentExtras and sent to the server as
      * groupId.
      */
     public static final String GROUP_ID = "group_id";

@@ -128,7 +128,7 @@ public class MyGroupBookingActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onLoadMore(RecyclerListener view, boolean isPullDown) {
-        // Only pull-down triggers a request; load-more is disabled in initView.
+        // Only pull-down triggers a request; load-more is disabled in initViews.
         if(isPullDown){
             getGrouplist();
         }

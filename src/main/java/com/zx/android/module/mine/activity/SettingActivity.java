@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			updatePsdLine.setVisibility(View.VISIBLE);
 		}
 
-		// The switch state comes from the same "IS_USE_4G" key that the listener in initListener
+		// The switch state comes from the same "IS_USE_4G" key that the listener in initListeners
 		// writes.
 		wifiSwitch.setOncheck(SharedUtil.getBoolean(context, "IS_USE_4G", false));
 		PackageInfo packageInfo = AppUtils.getPackageInfo(getApplicationContext());
