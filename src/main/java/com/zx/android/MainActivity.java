@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // fragments, and loadChooseExam then calls selectSubject, which calls into those
         // fragments.
         initViews();
-        bindListeners();
+        initListeners();
         initData();
         loadChooseExam();
         //获取相关权限
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         subjectView.setOnClickListener(this);   //选择考试科目事件
         courseVideoText.setOnClickListener(this);//视频课程事件
         courseLiveText.setOnClickListener(this);//直播课程事件
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Event keys: 1001 reloads the saved subject, 1003 forces the first subject, 1013 switches
         // page and then forces the first subject, 1020 updates the cart count, and 1021 starts a
         // passed Intent. Any other key is ignored.
-        subscribeRxEvent(new Consumer<RxBean>() {
+        subscribeRxBean(new Consumer<RxBean>() {
             @Override
             public void accept(RxBean bean) {
                 switch (bean.getKey()) {

@@ -40,14 +40,14 @@ public class LiveDetailContentFragment extends BaseFragment {
         if (bundle != null) {
             dataBean = (LiveDetailBean.DataBean) bundle.getSerializable("data");
         }
-        initView();
+        initViews();
         initData();
-        initListener();
+        initListeners();
         return rootView;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerLayout = (RecyclerViewLayout) rootView.findViewById(R.id.live_detail_content_recyclerview1);
         recyclerLayout.setPullRefreshEnable(false);
         recyclerLayout.setPullLoadEnable(false);
@@ -77,7 +77,7 @@ public class LiveDetailContentFragment extends BaseFragment {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 

@@ -39,14 +39,14 @@ public class LiveDetailMinuteFragment extends BaseFragment {
         if (bundle != null) {
             dataBean = (LiveDetailBean.DataBean) bundle.getSerializable("data");
         }
-        initView();
+        initViews();
         initData();
-        initListener();
+        initListeners();
         return rootView;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         webView = (WebView) rootView.findViewById(R.id.live_detail_classinfo);
         webView.setBackgroundColor(0); // 设置背景色
         // Clearing the background alpha too keeps the WebView see-through over the fragment
@@ -81,7 +81,7 @@ public class LiveDetailMinuteFragment extends BaseFragment {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 

@@ -90,20 +90,20 @@ public class LiveFragment extends LazyFragment implements RecyclerDataLoadListen
     }
 
     @Override
-    protected void onLazyCreate(Bundle savedInstanceState) {
-        super.onLazyCreate(savedInstanceState);
+    protected void onLazyInit(Bundle savedInstanceState) {
+        super.onLazyInit(savedInstanceState);
         // The order matters: the course id must be loaded before initData sends it in the
         // requests.
         setContentView(R.layout.fragment_course_live);
         loadCourseId();
-        initView();
-        initListener();
+        initViews();
+        initListeners();
         initData();
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    protected void initView() {
+    protected void initViews() {
         bannerCard = (CardView) findViewById(R.id.mlive_banner_viewpager_view);
         bannerPager = (VerticalViewPager) findViewById(R.id.mlive_banner_viewpager);
         listLayout = (RecyclerViewLayout) findViewById(R.id.live_list_recyclerView);
@@ -143,7 +143,7 @@ public class LiveFragment extends LazyFragment implements RecyclerDataLoadListen
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.zx.android.R;
 import com.zx.android.bean.CustomerServiceBean;
-import com.zx.android.bean.PayMethodBean;
 import com.zx.android.db.SQLiteManager;
 import com.zx.android.http.CartHttpMgr;
 import com.zx.android.module.buy.activity.OrderPayActivity;
@@ -116,10 +115,9 @@ public class CartJobsTest {
         click(qr.findViewById(R.id.qr_code_pay_my));
         extra(awaitNext(qr), MyFormActivity.class);
 
-        PayMethodBean bank = new PayMethodBean();
-        bank.setMethodName("bankPay");
-        bank.setPayDetail("中国工商银行,6222 0202,北京支行,示例公司,中国建设银行,6217 0000,望京支行,示例公司");
-        b.putSerializable("data", bank);
+        click(pay.findViewById(R.id.order_pay_btn));
+        click(awaitPopup().findViewById(R.id.pay_choose_bankpay));
+        b = extra(awaitNext(pay), QRCodePayActivity.class);
         QRCodePayActivity transfer = open(QRCodePayActivity.class, new android.content.Intent(pay, QRCodePayActivity.class).putExtra("extra", b));
         ViewGroup accounts = transfer.findViewById(R.id.qr_code_pay_account);
         assertEquals(2, accounts.getChildCount());

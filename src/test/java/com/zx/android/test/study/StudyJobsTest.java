@@ -198,10 +198,13 @@ public class StudyJobsTest {
         idle();
         click(page(pager, 1).findViewById(R.id.rl_answerb));
 
+        { java.lang.reflect.Field f = WeekExamDetailActivity.class.getDeclaredField("questionList"); f.setAccessible(true); for (Object o : (java.util.List) f.get(exam)) System.out.println("Q " + ((com.zx.android.bean.WeekExamDetailBean.DataBean) o).getId() + " " + ((com.zx.android.bean.WeekExamDetailBean.DataBean) o).getUserAnswer() + " " + System.identityHashCode(o)); }
+        System.out.println("SEL " + page(pager, 0).findViewById(R.id.rl_answera).isSelected() + " " + page(pager, 1).findViewById(R.id.rl_answerb).isSelected());
         click(exam.findViewById(R.id.exam_detail_card_press));
         Activity card = open(awaitNext(exam));
         View cells = card.findViewById(R.id.week_exam_card_rv);
         awaitText(cells, "多选题");
+        for (String n : new String[]{"1", "2", "3"}) System.out.println("CELL " + n + " " + awaitText(cells, n).isSelected() + " " + awaitText(cells, n).getParent().getClass());
         assertTrue(awaitText(cells, "2").isSelected());
         assertFalse(text(cells, "3").isSelected());
         click(text(cells, "4"));

@@ -82,12 +82,12 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
     private int currentLiveIndex = -5;
 
     @Override
-    protected void initIntentData() {
-        super.initIntentData();
+    protected void readIntentExtras() {
+        super.readIntentExtras();
         // These extra keys are the same ones enterLive forwards to the broadcast and look-back
         // screens, so those screens receive the same class and live ids.
-        liveClassId = mExtras.getString("live_classid");
-        liveId = mExtras.getString("live_id");
+        liveClassId = extraBundle.getString("live_classid");
+        liveId = extraBundle.getString("live_id");
     }
 
     @Override
@@ -156,18 +156,18 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
         LiveHttpMgr.liveDetails(params, new IHttpResponse<JsonObject>() {
             @Override
             public void onError(Throwable e) {
-                showLoadError(false, bodyLayout);
+                showFailure(false, bodyLayout);
             }
 
             @Override
             public void onNext(JsonObject json) {
                 LiveDetailBean bean = JsonUtils.fromJson(json.toString(), LiveDetailBean.class);
                 if (bean == null) {
-                    showLoadError(false, bodyLayout);
+                    showFailure(false, bodyLayout);
                     return;
                 }
                 liveDetail = bean.getData();
-                if (bean == null || liveDetail.getLiveClass() == null) {
+                if (liveDetail == null || liveDetail.getLiveClass() == null) {
                     showEmpty(false, bodyLayout);
                     return;
                 }
@@ -192,7 +192,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
                 viewPager.setCurrentItem(0);
 
                 titleText.setText(liveDetail.getLiveClass().getClassname());
-                ImageLoaderUtil.loadingImg(mContext, liveDetail.getLiveClass().getCoverurl(), coverImage);
+                ImageLoaderUtil.loadingImg(context, liveDetail.getLiveClass().getCoverurl(), coverImage);
                 updateBottomBar();
                 showContent(false, bodyLayout);
             }
@@ -237,12 +237,12 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
         // The order screen expects a JSON array, so the single order object is wrapped in
         // brackets, for example [{...}].
         bundle.putString("orderModels", "[" + orderModels + "]");
-        Go2Util.startDetailActivity(mContext, OrderPayActivity.class, bundle);
+        Go2Util.startDetailActivity(context, OrderPayActivity.class, bundle);
     }
 
     private void initIndicator() {
-        magicIndicator = new MagicIndicator(mContext);
-        CommonNavigator commonNavigator = new CommonNavigator(mContext);
+        magicIndicator = new MagicIndicator(context);
+        CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -258,7 +258,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
                 titleView.setTextSize(14);
                 titleView.setMaxScale(1.0f);
                 titleView.setText(titles.get(index));
-                titleView.setOnClickListener(new OnClickListener() {
+                titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Tapping a title moves the pager, and the page listener then moves the
@@ -272,7 +272,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public IPagerIndicator getIndicator(Context context) {
-                LinePagerIndicator indicator = new LinePagerIndicator(mContext);
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setColors(ResourceUtils.getColor(R.color.base_theme_color));
                 indicator.setLineWidth(Util.dip2px(20));
                 indicator.setLineHeight(Util.dip2px(2));
@@ -434,7 +434,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         if (liveDetail.isNoLive()) {
-            CustomToast.getInstance(mContext).showToast(ResourceUtils.getString(R.string.live_detail_no_live));
+            CustomToast.getInstance(context).showToast(ResourceUtils.getString(R.string.live_detail_no_live));
             return;
         }
 
@@ -445,13 +445,13 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
                 // Status "1" only shows a toast. Status "2" opens the broadcast screen and status
                 // "3" opens the look-back screen, both with the same class and live ids.
                 case "1"://未开始
-                    CustomToast.getInstance(mContext).showToast(ResourceUtils.getString(R.string.live_detail_free_btn_text1));
+                    CustomToast.getInstance(context).showToast(ResourceUtils.getString(R.string.live_detail_free_btn_text1));
                     break;
                 case "2"://直播中
                     Bundle bundle = new Bundle();
                     bundle.putString("live_classid", liveClassId);
                     bundle.putString("live_id", liveId);
-                    Intent intent = new Intent(mContext, LiveBroadCastActivity.class);
+                    Intent intent = new Intent(context, LiveBroadCastActivity.class);
                     intent.putExtra("extra", bundle);
                     startAnimActivity(intent);
                     break;
@@ -459,7 +459,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("live_classid", liveClassId);
                     bundle1.putString("live_id", liveId);
-                    Intent intent1 = new Intent(mContext, LiveLookBackActivity.class);
+                    Intent intent1 = new Intent(context, LiveLookBackActivity.class);
                     intent1.putExtra("extra", bundle1);
                     startAnimActivity(intent1);
                     break;
@@ -472,7 +472,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
         // MainActivity instead of adding the item again.
         if (liveDetail.isIsBuy()) {
             RxBus.getDefault().post(RxBean.instance(1013, 3));
-            Go2Util.startDetailActivity(mContext, MainActivity.class, null);
+            Go2Util.startDetailActivity(context, MainActivity.class, null);
             return;
         }
         // The button stays disabled while the request is in flight, which blocks duplicate add
@@ -485,7 +485,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
         CartHttpMgr.addShopping(params, new IHttpResponse<JsonObject>() {
             @Override
             public void onError(Throwable e) {
-                CustomToast.getInstance(mContext).showToast(ResourceUtils.getString(R.string.package_detail_add_fail));
+                CustomToast.getInstance(context).showToast(ResourceUtils.getString(R.string.package_detail_add_fail));
                 cartText.setEnabled(true);
             }
 
@@ -494,11 +494,11 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
                 cartText.setEnabled(true);
                 ResultBean bean = JsonUtils.fromJson(json.toString(), ResultBean.class);
                 if (bean == null) {
-                    CustomToast.getInstance(mContext).showToast(ResourceUtils.getString(R.string.package_detail_add_fail));
+                    CustomToast.getInstance(context).showToast(ResourceUtils.getString(R.string.package_detail_add_fail));
                     return;
                 }
                 // The server message is shown whether or not the add succeeded.
-                CustomToast.getInstance(mContext).showToast(bean.getMsg());
+                CustomToast.getInstance(context).showToast(bean.getMsg());
                 // Only code 0 counts as success. It marks the item as in the cart, so the next tap
                 // goes to the cart, and it refreshes the cart count.
                 if (bean.getCode() == 0) {

@@ -122,10 +122,9 @@ public class LiveBannerAdapter extends PagerAdapter {
             viewHolder.mlive_banner_btn.setBackgroundResource(R.drawable.btn_radius3_select_bg);
             viewHolder.mlive_banner_time.setTextColor(ResourceUtils.getColor(R.color.base_theme_color));
         }
-        // Each substring drops the last three characters of the end time, so "10:30:00" becomes
-        // "10:30". A value shorter than three characters throws. The same trimmed end time appears
-        // on both sides of "--".
-        viewHolder.mlive_banner_time.setText(banner.getLiveEndTime().substring(0, banner.getLiveEndTime().length() - 3) + "--" + banner.getLiveEndTime().substring(0, banner.getLiveEndTime().length() - 3));
+        // Each substring drops the last three characters of the time, so "10:30:00" becomes
+        // "10:30". A value shorter than three characters throws.
+        viewHolder.mlive_banner_time.setText(banner.getLiveBeginTime().substring(0, banner.getLiveBeginTime().length() - 3) + "--" + banner.getLiveEndTime().substring(0, banner.getLiveEndTime().length() - 3));
         viewHolder.mlive_banner_title.setText(banner.getLiveName());
         viewHolder.mlive_banner_teacher.setText("讲师：" + banner.getTName());
         container.addView(view);
