@@ -94,6 +94,7 @@ public class StubServer {
         new LiveRoutes(this);
         new CartRoutes(this);
         new MineRoutes(this);
+        new VideoRoutes(this);
     }
 
     /** a path anyone may call */

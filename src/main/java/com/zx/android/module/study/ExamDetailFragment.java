@@ -484,7 +484,7 @@ public class ExamDetailFragment extends BaseFragment implements CloudNoteAdapter
         // Requests ten notes per page for this subject, starting at the current pageNum.
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("agentId", Variable.AGENT_ID);
-        params.put("subjectId", subjectId);
+        params.put("subjectId", detailBean.getId());
         params.put("pageNum", pageNum + "");
         params.put("pageSize", "10");
 

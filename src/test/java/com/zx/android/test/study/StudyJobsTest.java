@@ -17,13 +17,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.zx.android.R;
+import com.zx.android.bean.CloudNoteBean;
 import com.zx.android.module.study.activity.ErrorSubjectActivity;
 import com.zx.android.module.study.activity.MyCollectionActivity;
 import com.zx.android.module.study.activity.MyNoteActivity;
 import com.zx.android.module.study.activity.PurchasedCourseActivity;
+import com.zx.android.module.study.activity.PurchasedLiveActivity;
 import com.zx.android.module.study.activity.WeekExamActivity;
 import com.zx.android.module.study.activity.WeekExamDetailActivity;
 import com.zx.android.module.study.adapter.WeekExamPagerAdapter;
+import com.zx.android.views.recyclerview.RecyclerViewLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,7 +146,13 @@ public class StudyJobsTest {
         click(text(list, "开始巩固"));
         Intent next = awaitNext(a);
         assertDetail(next, 3, "q101,q103");
-        awaitPager(open(next), 2);
+        View q = page(awaitPager(open(next), 2), 0);
+        click(q.findViewById(R.id.exam_detail_analysis_btn));
+        click(q.findViewById(R.id.practice_detail_add_note));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_box_edit)).setText("基本职能是核算与监督");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.input_box_ok_action));
+        java.util.List<?> notes = ((RecyclerViewLayout) q.findViewById(R.id.exam_detail_notes)).getAdapter().getItems();
+        await(() -> notes.size() > 0 && "基本职能是核算与监督".equals(((CloudNoteBean.ListBean) notes.get(0)).getContent()));
     }
 
     @Test
@@ -151,7 +160,7 @@ public class StudyJobsTest {
         String phone = "13600000005";
         login(phone);
         if (!server().data.has("cloudNotes")) server().data.add("cloudNotes", new JsonArray());
-        server().data.getAsJsonArray("cloudNotes").add(JsonParser.parseString("{\"id\":\"sn1\",\"subjectId\":\"q102\",\"phone\":\"" + phone
+        server().data.getAsJsonArray("cloudNotes").add(JsonParser.parseString("{\"id\":\"sn1\",\"subjectId\":\"q104\",\"phone\":\"" + phone
                 + "\",\"content\":\"主体假设要记牢\",\"createTime\":\"" + TODAY + " 11:00:00\",\"likes\":[]}"));
         MyNoteActivity a = open(MyNoteActivity.class, extras(MyNoteActivity.class));
         click((View) awaitText(a.findViewById(R.id.my_note_list), "主体假设要记牢").getParent());
@@ -164,10 +173,10 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void purchasedCoursesOfTheSubject() throws Exception {
+    public void purchasedCoursesAndLiveClassesOfTheSubject() throws Exception {
         String phone = "13600000006";
         login(phone);
-        userArray("orders", phone).add(JsonParser.parseString("{\"status\":\"2\",\"items\":[{\"sourceId\":\"c2\",\"sourceType\":\"2\"},{\"sourceId\":\"c4\",\"sourceType\":\"2\"}]}"));
+        userArray("orders", phone).add(JsonParser.parseString("{\"status\":\"2\",\"items\":[{\"sourceId\":\"c2\",\"sourceType\":\"2\"},{\"sourceId\":\"c4\",\"sourceType\":\"2\"},{\"sourceId\":\"lv2\",\"sourceType\":\"4\"}]}"));
         userArray("orders", phone).add(JsonParser.parseString("{\"status\":\"1\",\"items\":[{\"sourceId\":\"c3\",\"sourceType\":\"2\"}]}"));
         PurchasedCourseActivity a = open(PurchasedCourseActivity.class, extras(PurchasedCourseActivity.class, "subject_id", "k1"));
         View list = a.findViewById(R.id.purchased_course_list);
@@ -178,6 +187,11 @@ public class StudyJobsTest {
         Intent next = awaitNext(a);
         assertEquals("com.zx.android.module.course.activity.CourseVideoDetailActivity", next.getComponent().getClassName());
         assertEquals("c2", next.getBundleExtra("extra").getString("commodityId"));
+
+        PurchasedLiveActivity live = open(PurchasedLiveActivity.class, extras(PurchasedLiveActivity.class, "subject_id", "k1"));
+        View lives = live.findViewById(R.id.purchased_live_list);
+        awaitText(lives, "初级会计实务精讲班");
+        assertNull(text(lives, "初级会计实务考点串讲"));
     }
 
     @Test
@@ -198,13 +212,10 @@ public class StudyJobsTest {
         idle();
         click(page(pager, 1).findViewById(R.id.rl_answerb));
 
-        { java.lang.reflect.Field f = WeekExamDetailActivity.class.getDeclaredField("questionList"); f.setAccessible(true); for (Object o : (java.util.List) f.get(exam)) System.out.println("Q " + ((com.zx.android.bean.WeekExamDetailBean.DataBean) o).getId() + " " + ((com.zx.android.bean.WeekExamDetailBean.DataBean) o).getUserAnswer() + " " + System.identityHashCode(o)); }
-        System.out.println("SEL " + page(pager, 0).findViewById(R.id.rl_answera).isSelected() + " " + page(pager, 1).findViewById(R.id.rl_answerb).isSelected());
         click(exam.findViewById(R.id.exam_detail_card_press));
         Activity card = open(awaitNext(exam));
         View cells = card.findViewById(R.id.week_exam_card_rv);
         awaitText(cells, "多选题");
-        for (String n : new String[]{"1", "2", "3"}) System.out.println("CELL " + n + " " + awaitText(cells, n).isSelected() + " " + awaitText(cells, n).getParent().getClass());
         assertTrue(awaitText(cells, "2").isSelected());
         assertFalse(text(cells, "3").isSelected());
         click(text(cells, "4"));

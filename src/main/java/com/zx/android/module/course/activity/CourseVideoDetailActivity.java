@@ -43,6 +43,7 @@ import com.zx.android.http.CourseHttpMgr;
 import com.zx.android.listener.OnClickEffectiveListener;
 import com.zx.android.module.course.fragment.CourseVideoCommentFragment;
 import com.zx.android.module.course.fragment.CourseVideoCourseFragment;
+import com.zx.android.module.course.fragment.CourseVideoHandoutsFragment;
 import com.zx.android.rx.RxBean;
 import com.zx.android.utils.AntiShakeUtils;
 import com.zx.android.utils.ImageLoaderUtil;
@@ -96,6 +97,7 @@ public class CourseVideoDetailActivity extends BaseActivity implements View.OnCl
     private boolean playCompleted;                       // 视频是否播放完成
     private CourseVideoBean.ChildrenListBean currentChild;// 当前播放的视频
     private CourseVideoCourseFragment courseFragment;    // 课程fragment
+    private CourseVideoHandoutsFragment handoutsFragment; // 讲义fragment
 
     private String commodityId;                          // 课程标识符
     private String videoId;                              // 视频标识符
@@ -115,18 +117,18 @@ public class CourseVideoDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void readExtras() {
-        super.readExtras();
+    protected void readIntentExtras() {
+        super.readIntentExtras();
         // Without extras, every id, the title and the flags keep their Java defaults: null, false
         // or 0.
-        if (extras == null) return;
-        commodityId = extras.getString("commodityId");
-        videoId = extras.getString("videoId");
-        title = extras.getString("title");
-        chapterId = extras.getString("chapterId");
-        isAuthorized = extras.getBoolean("is_auth");
-        courseType = extras.getInt("course_type");
-        downloadImg = extras.getString("download_img");
+        if (extraBundle == null) return;
+        commodityId = extraBundle.getString("commodityId");
+        videoId = extraBundle.getString("videoId");
+        title = extraBundle.getString("title");
+        chapterId = extraBundle.getString("chapterId");
+        isAuthorized = extraBundle.getBoolean("is_auth");
+        courseType = extraBundle.getInt("course_type");
+        downloadImg = extraBundle.getString("download_img");
     }
 
     @Override
@@ -208,7 +210,7 @@ public class CourseVideoDetailActivity extends BaseActivity implements View.OnCl
         playerView.setQuality(qualities, qualities.get(0));
 
         // 设置水印
-        LogoUtil.getLogoAndWatermark(mContext, new LogoUtil.LogoListener() {
+        LogoUtil.getLogoAndWatermark(context, new LogoUtil.LogoListener() {
             @Override
             public void callBack(String logo, String watermark) {
                 if (!StringUtils.isEmpty(watermark))
@@ -246,7 +248,7 @@ public class CourseVideoDetailActivity extends BaseActivity implements View.OnCl
             if (playerView != null)
                 playerView.setLocalSource(mAliyunLocalSource);
         } catch (Exception e) {
-            CustomToast.getInstance(mContext).showToast(e.getMessage());
+            CustomToast.getInstance(context).showToast(e.getMessage());
         }
     }
 
@@ -263,7 +265,7 @@ public class CourseVideoDetailActivity extends BaseActivity implements View.OnCl
         }
         coverImage.setVisibility(View.VISIBLE);
         playIcon.setVisibility(View.VISIBLE);
-        ImageLoaderUtil.loadingImg(mContext, Util.getImgUrl(currentChild.getVideo().getVImgUrl()), coverImage, videoWidth, videoHeight);
+        ImageLoaderUtil.loadingImg(context, Util.getImgUrl(currentChild.getVideo().getVImgUrl()), coverImage, videoWidth, videoHeight);
 
         // The listener is replaced each time a section is chosen. playVideo then reads the
         // currentChild that is current when the tap happens.
@@ -280,7 +282,7 @@ public class CourseVideoDetailActivity extends BaseActivity implements View.OnCl
     @Override
     protected void initListeners() {
         backButton.setOnClickListener(this);
-        subscribeRxBus(new Consumer<RxBean>() {
+        subscribeRxBean(new Consumer<RxBean>() {
             @Override
             public void accept(RxBean rxBean) {
                 // The event needs key 1006 and a ChildrenListBean payload, so the cast in
@@ -299,17 +301,19 @@ public class CourseVideoDetailActivity extends BaseActivity implements View.OnCl
         // the video that was playing.
         saveStudyTime();
         currentChild = (CourseVideoBean.ChildrenListBean) rxBean.getValue();
+        if (handoutsFragment != null && currentChild.getChandoutsId() != null)
+            handoutsFragment.setChandoutsId(currentChild.getChandoutsId());
         // A section without a video keeps currentChild set but leaves the player and cover as they
         // were.
         if (currentChild.getVideo() == null) {
-            CustomToast.getInstance(mContext).showToast("该节暂无视频");
+            CustomToast.getInstance(context).showToast("该节暂无视频");
             return;
         }
         if (courseFragment != null)
             courseFragment.updateVideoSign(currentChild.getId());
         // Loading the stored time runs 200 ms later, after saveStudyTime has already reset
         // resumePosition to 0. The server value then becomes the seek target for the next prepare.
-        Util.getHandler(mContext).postDelayed(new Runnable() {
+        Util.getHandler(context).postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadStudyTime();
@@ -323,6 +327,7 @@ public class CourseVideoDetailActivity extends BaseActivity implements View.OnCl
         tabTitles = new ArrayList<>();
         tabTitles.add("课程");
         tabTitles.add("评价");
+        tabTitles.add("讲义");
         initIndicator();
 
         // The list is cleared before refilling, so the pager never holds duplicate fragments. If
@@ -332,6 +337,8 @@ public class CourseVideoDetailActivity extends BaseActivity implements View.OnCl
         CourseVideoCommentFragment commentFragment = CourseVideoCommentFragment.newInstance(commodityId, courseType, isAuthorized);
         fragments.add(courseFragment);
         fragments.add(commentFragment);
+        handoutsFragment = CourseVideoHandoutsFragment.newInstance();
+        fragments.add(handoutsFragment);
 
         if (pagerAdapter == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
@@ -342,6 +349,7 @@ public class CourseVideoDetailActivity extends BaseActivity implements View.OnCl
         }
 
         viewPager.setCanScroll(true);
+        viewPager.setOffscreenPageLimit(fragments.size() - 1);
         viewPager.setCurrentItem(0);
     }
 
@@ -379,8 +387,8 @@ public class CourseVideoDetailActivity extends BaseActivity implements View.OnCl
     }
 
     private void initIndicator() {
-        magicIndicator = new MagicIndicator(mContext);
-        CommonNavigator commonNavigator = new CommonNavigator(mContext);
+        magicIndicator = new MagicIndicator(context);
+        CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -408,7 +416,7 @@ public class CourseVideoDetailActivity extends BaseActivity implements View.OnCl
 
             @Override
             public IPagerIndicator getIndicator(Context context) {
-                LinePagerIndicator indicator = new LinePagerIndicator(mContext);
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setColors(ResourceUtils.getColor(R.color.base_theme_color));
                 indicator.setLineWidth(Util.dip2px(20));
                 indicator.setLineHeight(Util.dip2px(2));
@@ -574,7 +582,7 @@ public class CourseVideoDetailActivity extends BaseActivity implements View.OnCl
 
     private void onPlayCompleted() {
         playCompleted = true;
-        SharedUtil.getBoolean(mContext, "STUDY_MODE_PRACTICE", false);
+        SharedUtil.getBoolean(context, "STUDY_MODE_PRACTICE", false);
     }
 
     private void logDebugInfo() {
@@ -602,7 +610,7 @@ public class CourseVideoDetailActivity extends BaseActivity implements View.OnCl
                 if (aBoolean)
                     downloadVideo();
                 else
-                    CustomToast.getInstance(mContext).showToast("未授权权限，部分功能不能使用");
+                    CustomToast.getInstance(context).showToast("未授权权限，部分功能不能使用");
             }
         });
     }
@@ -616,9 +624,9 @@ public class CourseVideoDetailActivity extends BaseActivity implements View.OnCl
         DownloadInfo downloadInfo = (DownloadInfo) SQLiteManager.find(DownloadInfo.class, " where downloadId = ?", currentChild.getId());
         if (downloadInfo != null) {
             if (downloadInfo.getDownloadStatu() == 5)
-                CustomToast.getInstance(mContext).showToast("该视频已下载完成\n请到“我的下载”查看~");
+                CustomToast.getInstance(context).showToast("该视频已下载完成\n请到“我的下载”查看~");
             else
-                CustomToast.getInstance(mContext).showToast("该视频已加入下载列表中\n请到“我的下载”查看~");
+                CustomToast.getInstance(context).showToast("该视频已加入下载列表中\n请到“我的下载”查看~");
             return;
         }
         downloadInfo = new DownloadInfo();
@@ -646,7 +654,7 @@ public class CourseVideoDetailActivity extends BaseActivity implements View.OnCl
         downloadInfo.setSubjectName(title);
         downloadInfo.setDownloadImg(downloadImg);
         FileDownloadService.startDownload(BaseApplication.getApplication(), downloadInfo);
-        CustomToast.getInstance(mContext).showToast("已加入下载列表中~");
+        CustomToast.getInstance(context).showToast("已加入下载列表中~");
     }
 
     private void checkPlayCompleted() {

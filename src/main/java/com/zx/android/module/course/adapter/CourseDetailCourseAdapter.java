@@ -70,11 +70,8 @@ public class CourseDetailCourseAdapter extends RecyclerView.Adapter<RecyclerView
         lessons.removeAllViews();
         if (chapter.getChildrenList() == null) return;
         for (final CourseDetailBean.CourseDetailsBean.ChildrenListBean child : chapter.getChildrenList()) {
-            View row = LayoutInflater.from(context).inflate(R.layout.item_course_detail_course_item, lessons, false);
-            ((TextView) row.findViewById(R.id.item_course_detail_course_item_name)).setText(child.getName());
+            View row = lessonRow(lessons, child.getName(), auth, child.getIsLook());
             final boolean open = auth || child.getIsLook() == 1;
-            row.findViewById(R.id.item_course_detail_course_item_try_look).setVisibility(!auth && open ? View.VISIBLE : View.GONE);
-            row.findViewById(R.id.item_course_detail_course_item_psd).setVisibility(open ? View.GONE : View.VISIBLE);
             row.setOnClickListener(new OnClickEffectiveListener() {
                 @Override
                 public void onClickEffective(View v) {
@@ -104,5 +101,14 @@ public class CourseDetailCourseAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public int getItemCount() {
         return chapters.size();
+    }
+
+    /** a lesson row: "试看" when it may be watched unbought, a lock when it may not */
+    static View lessonRow(ViewGroup parent, String name, boolean auth, int isLook) {
+        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_detail_course_item, parent, false);
+        ((TextView) row.findViewById(R.id.item_course_detail_course_item_name)).setText(name);
+        row.findViewById(R.id.item_course_detail_course_item_try_look).setVisibility(!auth && isLook == 1 ? View.VISIBLE : View.GONE);
+        row.findViewById(R.id.item_course_detail_course_item_psd).setVisibility(auth || isLook == 1 ? View.GONE : View.VISIBLE);
+        return row;
     }
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.zx.android.R;
 import com.zx.android.bean.CourseVideoBean;
@@ -57,13 +56,9 @@ public class CourseVideoCourseAdapter extends BaseSimpleRecycleAdapter<RVBaseVie
         lessons.removeAllViews();
         if (!chapter.isFlagExpand() || chapter.getChildrenList() == null) return;
         for (final CourseVideoBean.ChildrenListBean child : chapter.getChildrenList()) {
-            View row = LayoutInflater.from(context).inflate(R.layout.item_course_detail_course_item, lessons, false);
-            TextView name = row.findViewById(R.id.item_course_detail_course_item_name);
-            name.setText(child.getName());
-            name.setSelected(child.isFlagExpand());
+            View row = CourseDetailCourseAdapter.lessonRow(lessons, child.getName(), auth, child.getIsLook());
+            row.findViewById(R.id.item_course_detail_course_item_name).setSelected(child.isFlagExpand());
             final boolean open = auth || child.getIsLook() == 1;
-            row.findViewById(R.id.item_course_detail_course_item_try_look).setVisibility(!auth && open ? View.VISIBLE : View.GONE);
-            row.findViewById(R.id.item_course_detail_course_item_psd).setVisibility(open ? View.GONE : View.VISIBLE);
             row.setOnClickListener(new OnClickEffectiveListener() {
                 @Override
                 public void onClickEffective(View v) {

@@ -74,15 +74,15 @@ public class CourseVideoCommentFragment extends BaseFragment implements Recycler
 
         // rootView must be set before initView, which looks up children from it.
         rootView = inflater.inflate(R.layout.course_video_comment_layout, container, false);
-        initView();
-        initListener();
+        initViews();
+        initListeners();
         initData();
 
         return rootView;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerLayout = rootView.findViewById(R.id.course_video_comment_rv);
         commentButton = rootView.findViewById(R.id.course_video_comment_btn);
 
@@ -106,7 +106,7 @@ public class CourseVideoCommentFragment extends BaseFragment implements Recycler
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         commentButton.setOnClickListener(this);
     }
 

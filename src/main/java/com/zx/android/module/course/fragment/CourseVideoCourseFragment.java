@@ -67,8 +67,8 @@ public class CourseVideoCourseFragment extends BaseFragment implements RecyclerD
             videoId = bundle.getString("videoId");
         }
 
-        initView();
-        initListener();
+        initViews();
+        initListeners();
         initData();
 
         // The view is built in code, so initView must run before this returns recyclerLayout.
@@ -76,7 +76,7 @@ public class CourseVideoCourseFragment extends BaseFragment implements RecyclerD
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerLayout = new RecyclerViewLayout(context);
         //  设置列表
         layoutManager = new LinearLayoutManager(context);
@@ -91,7 +91,7 @@ public class CourseVideoCourseFragment extends BaseFragment implements RecyclerD
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
     }
 
     @Override
