@@ -56,7 +56,7 @@ public class StudyJobsTest {
 
     @Test
     public void studyCentreShowsTimeWeekAndRecentWork() throws Exception {
-        String phone = "13600000001";
+        String phone = "13500000001";
         login(phone);
         userObject("studyTime", phone).addProperty(TODAY, 45);
         userObject("videoProgress", phone).addProperty("c1-l1", 120);
@@ -82,7 +82,7 @@ public class StudyJobsTest {
 
     @Test
     public void checkInThenReport() throws Exception {
-        String phone = "13600000002";
+        String phone = "13500000002";
         login(phone);
         userObject("studyTime", phone).addProperty(TODAY, 40);
         handedIn(phone, TODAY + " 07:00:00", 300, "q101", "1", "q102", "2", "q103", "0");
@@ -100,7 +100,7 @@ public class StudyJobsTest {
 
     @Test
     public void favouritesOpenNoteAndDeleteSeveral() throws Exception {
-        String phone = "13600000003";
+        String phone = "13500000003";
         login(phone);
         JsonArray mine = userArray("collections", phone);
         for (String[] c : new String[][]{{"q101", TODAY}, {"q102", TODAY}, {"q111", "2026-01-05"}})
@@ -133,7 +133,7 @@ public class StudyJobsTest {
 
     @Test
     public void errorBookOpensAQuestionAndConsolidatesToday() throws Exception {
-        String phone = "13600000004";
+        String phone = "13500000004";
         login(phone);
         handedIn(phone, TODAY + " 10:00:00", 60, "q101", "2", "q103", "2", "q102", "1");
         handedIn(phone, "2026-01-05 10:00:00", 60, "q111", "2", "q501", "2");
@@ -157,7 +157,7 @@ public class StudyJobsTest {
 
     @Test
     public void myNotesOpenTheNotedQuestion() throws Exception {
-        String phone = "13600000005";
+        String phone = "13500000005";
         login(phone);
         if (!server().data.has("cloudNotes")) server().data.add("cloudNotes", new JsonArray());
         server().data.getAsJsonArray("cloudNotes").add(JsonParser.parseString("{\"id\":\"sn1\",\"subjectId\":\"q104\",\"phone\":\"" + phone
@@ -174,7 +174,7 @@ public class StudyJobsTest {
 
     @Test
     public void purchasedCoursesAndLiveClassesOfTheSubject() throws Exception {
-        String phone = "13600000006";
+        String phone = "13500000006";
         login(phone);
         userArray("orders", phone).add(JsonParser.parseString("{\"status\":\"2\",\"items\":[{\"sourceId\":\"c2\",\"sourceType\":\"2\"},{\"sourceId\":\"c4\",\"sourceType\":\"2\"},{\"sourceId\":\"lv2\",\"sourceType\":\"4\"}]}"));
         userArray("orders", phone).add(JsonParser.parseString("{\"status\":\"1\",\"items\":[{\"sourceId\":\"c3\",\"sourceType\":\"2\"}]}"));
@@ -196,7 +196,7 @@ public class StudyJobsTest {
 
     @Test
     public void weeklyExamAnswerCardHandInReportAndPastReport() throws Exception {
-        String phone = "13600000007";
+        String phone = "13500000007";
         login(phone);
         WeekExamActivity list = open(WeekExamActivity.class, extras(WeekExamActivity.class));
         View rows = list.findViewById(R.id.week_exam_list);
@@ -243,7 +243,7 @@ public class StudyJobsTest {
 
     @Test
     public void weeklyExamHandsInWhenTimeIsUp() throws Exception {
-        login("13600000008");
+        login("13500000008");
         WeekExamDetailActivity exam = open(WeekExamDetailActivity.class, extras(WeekExamDetailActivity.class, "api", 1, "weekinfoid", "w3"));
         awaitPager(exam, 5);
         Field left = WeekExamDetailActivity.class.getDeclaredField("remainingSeconds");
@@ -256,7 +256,7 @@ public class StudyJobsTest {
 
     @Test
     public void dailyPracticeFromTheStudyCentre() throws Exception {
-        login("13600000009");
+        login("13500000009");
         Host host = open(Host.class, new Intent());
         click(host.findViewById(R.id.learn_center_go_day_exercise));
         Intent next = awaitNext(host);

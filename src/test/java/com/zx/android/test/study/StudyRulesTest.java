@@ -36,7 +36,7 @@ public class StudyRulesTest {
 
     @Test
     public void checkInIsRefusedUntilMoreThanThirtyMinutes() throws Exception {
-        String phone = "13610000001";
+        String phone = "13510000001";
         login(phone);
         userObject("studyTime", phone).addProperty(TODAY, 30);
         Host host = open(Host.class, new Intent());
@@ -51,7 +51,7 @@ public class StudyRulesTest {
 
     @Test
     public void weeklyAccuracyCountsWrongAndUnansweredQuestions() throws Exception {
-        String phone = "13610000002";
+        String phone = "13510000002";
         login(phone);
         String[][] questions = {{"a1", "A", "A"}, {"a2", "B", "B"}, {"a3", "A,C", "A"}, {"a4", "C", "D"}, {"a5", "A", ""}, {"a6", "B", ""}, {"a7", "D", ""}};
         ArrayList<WeekExamDetailBean.DataBean> exam = new ArrayList<>();
@@ -79,7 +79,7 @@ public class StudyRulesTest {
 
     @Test
     public void errorBookPagesByDayToTheLastPage() throws Exception {
-        String phone = "13610000003";
+        String phone = "13510000003";
         login(phone);
         String[] wrong = {"q101", "q102", "q103", "q104", "q111", "q112", "q131", "q132", "q133", "q141", "q211", "q212"};
         for (int d = 0; d < wrong.length; d++) handedIn(phone, String.format("2026-02-%02d 10:00:00", d + 1), 60, wrong[d], "2");

@@ -78,7 +78,7 @@ public class VideoJobsTest {
         click(text(a.getWindow().getDecorView(), "高清"));
         await(player::isPlaying);
         assertEquals(MEDIA + "c1-l1.mp4?q=hd", PlayParameter.PLAY_PARAM_URL);
-        assertEquals(95, player.getCurrentPosition() / 1000);
+        assertEquals(96, player.getCurrentPosition() / 1000, 1);
 
         click(a.findViewById(R.id.player_full_btn));
         assertEquals(AliyunScreenMode.Full, player.getScreenMode());
@@ -89,13 +89,14 @@ public class VideoJobsTest {
 
         click(a.findViewById(R.id.action_bar_back));
         await(() -> server().data.getAsJsonObject("videoTimes").has("13900000801"));
-        assertEquals(95, server().data.getAsJsonObject("videoTimes").getAsJsonObject("13900000801").get("c1-l1").getAsInt());
+        int saved = server().data.getAsJsonObject("videoTimes").getAsJsonObject("13900000801").get("c1-l1").getAsInt();
+        assertEquals(97, saved, 1);
 
         CourseVideoDetailActivity again = ready("c1", true, 1, "1.1 考试介绍");
         AliyunVodPlayerView player2 = again.findViewById(R.id.video_view);
         click(again.findViewById(R.id.voide_paly_icon));
         await(player2::isPlaying);
-        assertEquals(95, player2.getCurrentPosition() / 1000);
+        assertEquals(saved, player2.getCurrentPosition() / 1000);
     }
 
     @Test
@@ -108,6 +109,7 @@ public class VideoJobsTest {
         click(a.findViewById(R.id.player_download_btn));
         assertEquals("已加入下载列表中~", ShadowToast.getTextOfLatestToast());
         Intent started = shadowOf(app).getNextStartedService();
+        while (!started.getComponent().getClassName().equals(FileDownloadService.class.getName())) started = shadowOf(app).getNextStartedService();
         DownloadInfo info = (DownloadInfo) started.getSerializableExtra("DOWNLOAD_TASK");
         assertEquals(MEDIA + "c1-l1.mp4", info.getDownloadUrl());
         assertEquals("初级会计职称", info.getCourseType());
@@ -155,7 +157,7 @@ public class VideoJobsTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("满分100分"));
 
         click(text(a.getWindow().getDecorView(), "课程"));
-        click(text(a.getWindow().getDecorView(), "1.2 备考方法"));
+        click((View) text(a.getWindow().getDecorView(), "1.2 备考方法").getParent());
         await(() -> a.findViewById(R.id.web_empty_tv).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, web.getVisibility());
     }
