@@ -80,6 +80,7 @@ public class CartJobsTest {
         assertEquals("￥199.0", total.getText().toString());
         click(view.findViewById(R.id.shopping_cart_go_buy));
         assertEquals("[{\"id\":\"c2\",\"type\":\"2\"}]", extra(awaitNext(host), OrderPayActivity.class).getString("orderModels"));
+        closeCart(host);
     }
 
     @Test

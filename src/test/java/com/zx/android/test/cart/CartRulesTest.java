@@ -41,6 +41,7 @@ public class CartRulesTest {
         d.dispose();
         assertFalse(view.findViewById(R.id.shopping_cart_bottom_view).isShown());
         assertEquals(0, badge.get(badge.size() - 1));
+        closeCart(host);
     }
 
     @Test

@@ -22,12 +22,14 @@ import com.zx.android.callback.IHttpResponse;
 import com.zx.android.common.Variable;
 import com.zx.android.db.SQLiteManager;
 import com.zx.android.module.cart.ShoppingCartFragment;
+import com.zx.android.rx.RxBus;
 import com.zx.android.test.Backend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.concurrent.Callable;
@@ -41,8 +43,12 @@ final class CartScreens {
         return Backend.start();
     }
 
-    /** logs phone in by a token the stand-in knows, with a current subject and the account stored */
+    /** logs phone in by a token the stand-in knows, with a current subject and the account stored; a fresh event bus,
+     * so screens earlier tests left open (a cart tab among them) no longer answer it */
     static void login(String phone) throws Exception {
+        Field bus = RxBus.class.getDeclaredField("instance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server().tokens.put("cart-" + phone, phone);
         Variable.USER_TOKEN = "cart-" + phone;
         SQLiteManager.deleteAll(UserBean.class);
@@ -53,12 +59,13 @@ final class CartScreens {
                 + "\"appCourseDto\":[{\"id\":\"k1\",\"name\":\"初级会计实务\",\"eiId\":\"e1\",\"currentSubject\":true}]}]}");
     }
 
-    /** a copy of course c2 as courseId whose group groupId has one team of the given members (3 make it full) */
+    /** a copy of course c2 (in no subject's lists) as courseId whose group groupId has one team of the given members (3 make it full) */
     static void groupCourse(String courseId, String groupId, String... members) throws Exception {
         for (JsonElement e : server().data.getAsJsonArray("videoCourses")) {
             if (!e.getAsJsonObject().get("id").getAsString().equals("c2")) continue;
             JsonObject copy = e.getAsJsonObject().deepCopy(), team = new JsonObject();
             copy.addProperty("id", courseId);
+            copy.addProperty("subjectId", "cart");
             copy.getAsJsonObject("group").addProperty("id", groupId);
             team.addProperty("leader", members[0]);
             team.add("members", new JsonArray());
@@ -115,6 +122,11 @@ final class CartScreens {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ShoppingCartFragment.newInstance(false)).commitNow();
         return host;
+    }
+
+    /** removes the cart tab, so it no longer answers the bus in later tests */
+    static void closeCart(FragmentActivity host) {
+        host.getSupportFragmentManager().beginTransaction().remove(host.getSupportFragmentManager().getFragments().get(0)).commitNow();
     }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {

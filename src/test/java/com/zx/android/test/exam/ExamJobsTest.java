@@ -225,8 +225,8 @@ public class ExamJobsTest {
         click(q.findViewById(R.id.practice_detail_watch_note));
         View row = item(awaitNote(q, "别人的笔记"));
         click(row.findViewById(R.id.cloud_note_user_zan));
-        await(() -> other.getAsJsonArray("likes").size() == 1);
-        assertEquals("1", ((TextView) row.findViewById(R.id.cloud_note_user_zan_num)).getText().toString());
+        await(() -> "1".equals(((TextView) row.findViewById(R.id.cloud_note_user_zan_num)).getText().toString()));
+        assertEquals(1, other.getAsJsonArray("likes").size());
 
         click(q.findViewById(R.id.practice_detail_add_note));
         Dialog input = ShadowDialog.getLatestDialog();

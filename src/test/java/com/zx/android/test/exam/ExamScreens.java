@@ -63,12 +63,18 @@ final class ExamScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** idles the main looper until the condition holds (about 5 s) */
+    /** idles the main looper until the condition holds (about 5 s); the stand-in's state is read under its lock */
     static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; !done.call(); i++) {
+        for (int i = 0; !holds(done); i++) {
             assertTrue("timed out", i < 250);
             Thread.sleep(20);
             idle();
+        }
+    }
+
+    private static boolean holds(Callable<Boolean> done) throws Exception {
+        synchronized (server()) {
+            return done.call();
         }
     }
 

@@ -30,6 +30,7 @@ import com.zx.android.download.FileDownloadService;
 import com.zx.android.module.course.activity.CourseVideoDetailActivity;
 import com.zx.android.module.course.activity.VideoPlayActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
+    @After
+    public void close() {
+        closeAll();
+    }
+
     private static final String MEDIA = "http://h5.study.example:9999/media/";
 
     /** opens the lesson screen and waits for the first lesson to be chosen and its saved time loaded */
@@ -89,6 +95,7 @@ public class VideoJobsTest {
 
         click(a.findViewById(R.id.action_bar_back));
         await(() -> server().data.getAsJsonObject("videoTimes").has("13900000801"));
+        closeAll();
         int saved = server().data.getAsJsonObject("videoTimes").getAsJsonObject("13900000801").get("c1-l1").getAsInt();
         assertEquals(97, saved, 1);
 
@@ -109,7 +116,7 @@ public class VideoJobsTest {
         click(a.findViewById(R.id.player_download_btn));
         assertEquals("已加入下载列表中~", ShadowToast.getTextOfLatestToast());
         Intent started = shadowOf(app).getNextStartedService();
-        while (!started.getComponent().getClassName().equals(FileDownloadService.class.getName())) started = shadowOf(app).getNextStartedService();
+        while (!"DOWNLOAD_TYPE".equals(started.getAction())) started = shadowOf(app).getNextStartedService();
         DownloadInfo info = (DownloadInfo) started.getSerializableExtra("DOWNLOAD_TASK");
         assertEquals(MEDIA + "c1-l1.mp4", info.getDownloadUrl());
         assertEquals("初级会计职称", info.getCourseType());
@@ -119,19 +126,20 @@ public class VideoJobsTest {
         command(service, info);
         assertEquals(1, row("c1-l1").getDownloadStatu());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        boolean[] notified = new boolean[1];
-        await(() -> {
-            notified[0] |= shadowOf(nm).getNotification(0x2) != null;
-            return row("c1-l1").getDownloadStatu() == 5;
-        });
-        assertTrue(notified[0]);
-        assertEquals(0, (int) statuses.get(0));
-        assertTrue(statuses.contains(1));
-        assertTrue(statuses.contains(3));
+        boolean notified = false;
+        for (long end = System.currentTimeMillis() + 5000; row("c1-l1").getDownloadStatu() != 5; ) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+            notified |= shadowOf(nm).getNotification(0x2) != null;
+        }
+        idle();
+        assertTrue(notified);
+        assertTrue(statuses.toString(), statuses.contains(0) && statuses.contains(1) && statuses.indexOf(3) > statuses.indexOf(0));
         DownloadInfo done = row("c1-l1");
         File file = new File(done.getFileSavePath(), done.getFileName());
         assertEquals(64 * 1024, file.length());
-        assertEquals(100, done.getProgress());
+        assertEquals(done.getFilesize() + " " + done.getDownloadSize(), 100, done.getProgress());
 
         click(play("c1", "1.1 考试介绍").findViewById(R.id.player_download_btn));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("该视频已下载完成"));

@@ -25,6 +25,7 @@ import com.zx.android.test.Backend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,6 +62,14 @@ final class VideoScreens {
         orders.getAsJsonArray(phone).add(order);
     }
 
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    /** destroys the lesson screens opened so far, as Android does after they finish */
+    static void closeAll() {
+        for (ActivityController<?> c : OPEN) c.pause().stop().destroy();
+        OPEN.clear();
+    }
+
     /** the lesson screen of a course as the course detail opens it */
     static CourseVideoDetailActivity lessons(String courseId, boolean auth, int type) {
         Bundle b = new Bundle();
@@ -69,7 +78,9 @@ final class VideoScreens {
         b.putBoolean("is_auth", auth);
         b.putInt("course_type", type);
         Intent intent = new Intent().setClassName("com.zx.android", CourseVideoDetailActivity.class.getName()).putExtra("extra", b);
-        return Robolectric.buildActivity(CourseVideoDetailActivity.class, intent).setup().get();
+        ActivityController<CourseVideoDetailActivity> c = Robolectric.buildActivity(CourseVideoDetailActivity.class, intent).setup();
+        OPEN.add(c);
+        return c.get();
     }
 
     /** clicks past the app's 500 ms anti-shake, then lets the main looper run */
