@@ -171,19 +171,7 @@ public class StubServer {
             }
             byte[] out = answer instanceof byte[] ? (byte[]) answer : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json;charset=utf-8");
-            String range = ex.getRequestHeaders().getFirst("Range");
-            System.out.println("DBGREQ " + ex.getRequestMethod() + " " + path + " " + range);
-            if (answer instanceof byte[] && range != null && range.matches("bytes=\\d+-\\d*")) {
-                // a part of a file, as a file server answers a Range request (downloaders ask one to learn the length)
-                int total = out.length, from = Integer.parseInt(range.substring(6, range.indexOf('-')));
-                String last = range.substring(range.indexOf('-') + 1);
-                int to = Math.min(total - 1, last.isEmpty() ? total - 1 : Integer.parseInt(last));
-                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + total);
-                out = java.util.Arrays.copyOfRange(out, Math.min(from, total), Math.max(Math.min(from, total), to + 1));
-                ex.sendResponseHeaders(206, out.length == 0 ? -1 : out.length);
-            } else {
-                ex.sendResponseHeaders(200, out.length);
-            }
+            ex.sendResponseHeaders(200, out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
             }

@@ -20,6 +20,7 @@ import com.zx.android.bean.DownloadInfo;
 import com.zx.android.common.Variable;
 import com.zx.android.db.SQLiteManager;
 import com.zx.android.db.dao.DownloadInfoDao;
+import com.zx.android.module.mine.activity.MyDownloadManageActivity;
 import com.zx.android.utils.FileUtils;
 import com.zx.android.utils.Go2Util;
 import com.zx.android.utils.LogUtil;
@@ -113,7 +114,7 @@ public class FileDownloadService extends Service {
                 if (StringUtils.isEmpty(Variable.USER_TOKEN)) {
                     Go2Util.goLoginActivity(MainApplication.getApplication(), null);
                 } else {
-                    MainApplication.getApplication().startActivity(new Intent().setClassName(MainApplication.getApplication(), "com.zx.android.module.mine.activity.MyDownloadManageActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    Go2Util.startDetailActivity(MainApplication.getApplication(), MyDownloadManageActivity.class, null);
                 }
             }
         }
@@ -221,8 +222,6 @@ public class FileDownloadService extends Service {
                                 downloadUtil.stopService();
                                 downloadUtils.remove(downloadInfo.getDownloadId());
                             }
-                            //加载下一个下载任务
-                            dispatchNextTask(STATUS_DELETE);
                             LogUtil.d("download", "删除下载任务");
                             //广播通知当前任务删除
                             broadcastDelete(downloadInfo);
@@ -230,6 +229,8 @@ public class FileDownloadService extends Service {
                             // broadcast, so receivers still get the full record.
                             SQLiteManager.delete(DownloadInfo.class, downloadInfo);
                             FileUtils.deleteFile(downloadInfo.getFileSavePath() + "/" + downloadInfo.getFileName());
+                            //加载下一个下载任务
+                            dispatchNextTask(STATUS_DELETE);
                         }
                     }
                 } catch (Exception e) {

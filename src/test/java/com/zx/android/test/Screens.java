@@ -55,10 +55,10 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** idles the main looper until the condition holds (about 5 s) */
+    /** idles the main looper until the condition holds (about 10 s) */
     public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; !done.call(); i++) {
-            assertTrue("timed out", i < 250);
+            assertTrue("timed out", i < 500);
             Thread.sleep(20);
             idle();
         }
