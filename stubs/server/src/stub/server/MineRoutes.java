@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's backend (see StubServer.java): the paths of one area of the app. */
 package stub.server;
 
 import com.google.gson.JsonArray;

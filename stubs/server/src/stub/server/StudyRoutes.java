@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's backend (see StubServer.java): the paths of one area of the app. */
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -23,7 +24,7 @@ import java.util.TreeMap;
  * Read: the exam area's "questions", "sects", "collections", "cloudNotes", "submissions" and "userAnswers" (today's
  * hand-ins count their subjectTime seconds as study time; wrong answers fill the error book), "users", the cart
  * area's "orders" {phone: [{status ("2" paid), items [{sourceId, sourceType ("2" course, "3" package, "4" live)}]}]},
- * "videoCourses", "packages" {id, courseIds}, "lives" [{id, subjectId, className, coverUrl}] and "videoProgress"
+ * "videoCourses", "packages" {id, courseIds}, "lives" [{id, subjectId, className, coverUrl}] and the video area's "videoTimes"
  * {phone: {lessonId: seconds}} (the lessons a user has watched).
  */
 class StudyRoutes {
@@ -379,7 +380,7 @@ class StudyRoutes {
 
     /** lessons of the course the user has watched */
     private int watched(String phone, JsonObject course) {
-        JsonObject mine = obj(obj(server.data, "videoProgress"), phone);
+        JsonObject mine = obj(obj(server.data, "videoTimes"), phone);
         int n = 0;
         if (course.has("chapters")) for (JsonElement ch : course.getAsJsonArray("chapters"))
             for (JsonElement l : ch.getAsJsonObject().getAsJsonArray("lessons")) if (mine.has(str(l.getAsJsonObject(), "id"))) n++;

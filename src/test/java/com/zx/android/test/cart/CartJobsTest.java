@@ -1,5 +1,6 @@
 package com.zx.android.test.cart;
 
+import static com.zx.android.test.Screens.*;
 import static com.zx.android.test.cart.CartScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
-import stub.server.CartRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
@@ -42,7 +42,7 @@ public class CartJobsTest {
     @Test
     public void addCourseAndPackageToCartBadgeFollows() throws Exception {
         String phone = "13710000001";
-        login(phone);
+        loginFresh(phone);
         List<Object> badge = new ArrayList<>();
         Disposable d = RxBus.getDefault().toObserverable(RxBean.class).subscribe(b -> {
             if (b.getKey() == 1020) badge.add(b.getValue());
@@ -63,7 +63,7 @@ public class CartJobsTest {
     @Test
     public void cartSelectTotalDeleteAndCheckOut() throws Exception {
         String phone = "13710000002";
-        login(phone);
+        loginFresh(phone);
         call(CartHttpMgr::addShopping, "sourceId", "c2", "sourceType", "2");
         call(CartHttpMgr::addShopping, "sourceId", "p1", "sourceType", "3");
         FragmentActivity host = hostCart();
@@ -86,7 +86,7 @@ public class CartJobsTest {
     @Test
     public void confirmOrderAndSubmit() throws Exception {
         String phone = "13710000003";
-        login(phone);
+        loginFresh(phone);
         OrderPayActivity pay = submitted(ORDER_C3);
         assertEquals("购买账号：" + phone, ((TextView) pay.findViewById(R.id.order_account)).getText().toString());
         JsonArray orders = state("orders", phone);
@@ -99,7 +99,7 @@ public class CartJobsTest {
     @Test
     public void payByAlipayQrCodeBankAndContact() throws Exception {
         String phone = "13710000004";
-        login(phone);
+        loginFresh(phone);
         OrderPayActivity pay = submitted(ORDER_C3);
         click(pay.findViewById(R.id.order_pay_btn));
         click(awaitPopup().findViewById(R.id.pay_choose_alipay));
@@ -133,7 +133,7 @@ public class CartJobsTest {
     @Test
     public void joinGroupFromCourseDetail() throws Exception {
         String phone = "13710000005";
-        login(phone);
+        loginFresh(phone);
         groupCourse("cart-c2", "cart-g1", "13710000099");
         CourseContentActivity course = open(CourseContentActivity.class, extras(CourseContentActivity.class, "id", "cart-c2", "title", "系统精讲班", "type_mode", 2));
         click(awaitText(root(course), "立刻参团"));
@@ -144,20 +144,20 @@ public class CartJobsTest {
         await(() -> pay.findViewById(R.id.order_number).isShown());
         click(pay.findViewById(R.id.order_pay_btn));
         awaitPopup();
-        JsonArray members = server().data.getAsJsonArray("videoCourses").get(server().data.getAsJsonArray("videoCourses").size() - 1)
-                .getAsJsonObject().getAsJsonObject("group").getAsJsonArray("teams").get(0).getAsJsonObject().getAsJsonArray("members");
-        assertEquals("[\"13710000099\",\"13710000005\"]", members.toString());
+        String members = locked(() -> server().data.getAsJsonArray("videoCourses").get(server().data.getAsJsonArray("videoCourses").size() - 1)
+                .getAsJsonObject().getAsJsonObject("group").getAsJsonArray("teams").get(0).getAsJsonObject().getAsJsonArray("members").toString());
+        assertEquals("[\"13710000099\",\"13710000005\"]", members);
     }
 
     @Test
     public void paidCourseOpensUnlocked() throws Exception {
         String phone = "13710000006";
-        login(phone);
+        loginFresh(phone);
         submitted(ORDER_C3);
         CourseContentActivity locked = open(CourseContentActivity.class, extras(CourseContentActivity.class, "id", "c3", "title", "冲刺押题班", "type_mode", 2));
         await(() -> locked.findViewById(R.id.course_detail_bottom_view_quality).isShown());
         assertFalse(locked.findViewById(R.id.course_detail_bottom_free).isShown());
-        assertTrue(CartRoutes.markPaid(server(), state("orders", phone).get(0).getAsJsonObject().get("orderNo").getAsString()));
+        assertTrue(markPaid(state("orders", phone).get(0).getAsJsonObject().get("orderNo").getAsString()));
         CourseContentActivity bought = open(CourseContentActivity.class, extras(CourseContentActivity.class, "id", "c3", "title", "冲刺押题班", "type_mode", 2));
         await(() -> bought.findViewById(R.id.course_detail_bottom_free).isShown());
         assertFalse(bought.findViewById(R.id.course_detail_bottom_view_quality).isShown());

@@ -1,5 +1,6 @@
 package com.zx.android.test.cart;
 
+import static com.zx.android.test.Screens.*;
 import static com.zx.android.test.cart.CartScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,13 +25,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
-import stub.server.CartRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartRulesTest {
     @Test
     public void emptyCartShowsTipHidesBarAndCountsZero() throws Exception {
-        login("13720000001");
+        loginFresh("13720000001");
         List<Object> badge = new ArrayList<>();
         Disposable d = RxBus.getDefault().toObserverable(RxBean.class).subscribe(b -> {
             if (b.getKey() == 1020) badge.add(b.getValue());
@@ -47,12 +47,12 @@ public class CartRulesTest {
     @Test
     public void cartRefusesDuplicatesFreeCoursesAndBoughtItems() throws Exception {
         String phone = "13720000002";
-        login(phone);
+        loginFresh(phone);
         assertEquals("0", msg(call(CartHttpMgr::addShopping, "sourceId", "c3", "sourceType", "2")).substring(0, 1));
         assertEquals("1 已在购物车中", msg(call(CartHttpMgr::addShopping, "sourceId", "c3", "sourceType", "2")));
         assertEquals("1 商品不存在", msg(call(CartHttpMgr::addShopping, "sourceId", "c1", "sourceType", "2")));
         call(CartHttpMgr::addShopping, "sourceId", "p1", "sourceType", "3");
-        CartRoutes.markPaid(server(), order("[{\"sourceId\":\"p1\",\"sourceType\":\"3\",\"price\":258.0}]", "258.0").get("data").getAsString());
+        markPaid(order("[{\"sourceId\":\"p1\",\"sourceType\":\"3\",\"price\":258.0}]", "258.0").get("data").getAsString());
         assertEquals(1, state("carts", phone).size());
         assertEquals("1 您已购买该商品", msg(call(CartHttpMgr::addShopping, "sourceId", "c3", "sourceType", "2")));
     }
@@ -60,11 +60,11 @@ public class CartRulesTest {
     @Test
     public void orderRefusedForWrongPriceOrBoughtCourseAndPaidOrderNotPaidAgain() throws Exception {
         String phone = "13720000003";
-        login(phone);
+        loginFresh(phone);
         assertEquals("1 商品价格已变动，请重新下单", msg(order("[{\"sourceId\":\"c5\",\"sourceType\":\"2\",\"price\":1.0}]", "1.0")));
         assertEquals("1 订单金额有误", msg(order("[{\"sourceId\":\"c5\",\"sourceType\":\"2\",\"price\":159.0}]", "1.0")));
         String no = order("[{\"sourceId\":\"c5\",\"sourceType\":\"2\",\"price\":159.0}]", "159.0").get("data").getAsString();
-        CartRoutes.markPaid(server(), no);
+        markPaid(no);
         assertEquals("1 订单已支付", msg(call(PayHttpMgr::alipayOrder, "orderNo", no, "price", "159.0")));
 
         OrderPayActivity pay = open(OrderPayActivity.class, extras(OrderPayActivity.class, "orderModels", "[{\"id\":\"c5\",\"type\":\"2\"}]"));
@@ -78,11 +78,11 @@ public class CartRulesTest {
     @Test
     public void fullGroupRefusesJoiningAndNoOneJoinsTwice() throws Exception {
         groupCourse("cart-c2f", "cart-gf", "13720000091", "13720000092");
-        login("13720000004");
+        loginFresh("13720000004");
         assertEquals("0 参团成功", msg(call(CourseHttpMgr::forthwithGroup, "groupId", "cart-gf")));
         assertEquals("1 您已参加该拼团", msg(call(CourseHttpMgr::forthwithGroup, "groupId", "cart-gf")));
 
-        login("13720000005");
+        loginFresh("13720000005");
         OrderPayActivity pay = open(OrderPayActivity.class, extras(OrderPayActivity.class,
                 "orderModels", "[{\"id\":\"cart-gf\",\"type\":\"5\"}]", "GROUP_TYPE", "2"));
         awaitText(root(pay), "￥99.0");

@@ -1,5 +1,6 @@
 package com.zx.android.test.course;
 
+import static com.zx.android.test.Screens.*;
 import static com.zx.android.test.course.CourseScreens.*;
 import static org.junit.Assert.*;
 
@@ -85,15 +86,15 @@ public class CourseJobsTest {
     @Test
     public void courseDetailWithCatalogueCommentsGroupAndStudyCount() throws Exception {
         login("13600000004", "k1");
-        JsonObject course = server().data.getAsJsonArray("videoCourses").get(1).getAsJsonObject();
-        int studied = course.get("studyNum").getAsInt();
+        JsonObject course = locked(() -> server().data.getAsJsonArray("videoCourses").get(1).getAsJsonObject());
+        int studied = locked(() -> course.get("studyNum").getAsInt());
         CourseContentActivity detail = open(CourseContentActivity.class, extras(CourseContentActivity.class, "id", "c2", "title", "系统精讲班", "type_mode", 2));
         awaitText(root(detail), "系统精讲班-精品课");
         assertNotNull(text(root(detail), "1.1 基本概念"));
         assertNotNull(text(root(detail), "王老师"));
         assertNotNull(text(root(detail), "体系完整，值得购买"));
         assertNull(text(root(detail), "已屏蔽的评论"));
-        await(() -> course.get("studyNum").getAsInt() == studied + 1);
+        await(() -> locked(() -> course.get("studyNum").getAsInt()) == studied + 1);
         assertTrue(detail.findViewById(R.id.group_have_leader_view).isShown());
         click(awaitText(root(detail), "立刻参团"));
         Bundle b = extra(awaitNext(detail), OrderPayActivity.class);

@@ -1,5 +1,6 @@
 package com.zx.android.test.course;
 
+import static com.zx.android.test.Screens.*;
 import static com.zx.android.test.course.CourseScreens.*;
 import static org.junit.Assert.*;
 

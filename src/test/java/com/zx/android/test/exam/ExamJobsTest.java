@@ -1,5 +1,6 @@
 package com.zx.android.test.exam;
 
+import static com.zx.android.test.Screens.*;
 import static com.zx.android.test.exam.ExamScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class ExamJobsTest {
     @Test
     public void chooseExamThenSubjects() throws Exception {
         ChooseExamActivity exam = open(ChooseExamActivity.class, new Intent());
-        click(item(awaitText(exam.findViewById(R.id.right_view), "初级会计职称")));
+        click(item(awaitTextIs(exam.findViewById(R.id.right_view), "初级会计职称")));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_action));
         Intent next = awaitNext(exam);
         assertEquals(ChooseSubjectActivity.class.getName(), next.getComponent().getClassName());
@@ -56,9 +57,9 @@ public class ExamJobsTest {
 
         ChooseSubjectActivity subjects = open(ChooseSubjectActivity.class, next);
         View list = subjects.findViewById(R.id.choose_subject_rv);
-        click(item(awaitText(list, "经济法基础")));
-        assertNotNull(text(list, "公共课"));
-        assertNotNull(text(list, "专业课"));
+        click(item(awaitTextIs(list, "经济法基础")));
+        assertNotNull(textIs(list, "公共课"));
+        assertNotNull(textIs(list, "专业课"));
         click(subjects.findViewById(R.id.action_bar_right));
         assertEquals("com.zx.android.MainActivity", awaitNext(subjects).getComponent().getClassName());
         ChooseExamBean.DataBean saved = JsonUtils.fromJson(SQLiteManager.findListStr("choose_exam"), ChooseExamBean.DataBean.class);
@@ -74,15 +75,15 @@ public class ExamJobsTest {
         ViewPager pager = bank.findViewById(R.id.practice_bank_view_pager);
         assertEquals(3, pager.getAdapter().getCount());
         View practice = ((PracticeViewPagerAdapter) pager.getAdapter()).getItem(0).getView();
-        click(item(awaitText(practice, "第一章 总论")));
-        assertEquals("已做0题/共4题", ((TextView) ((View) awaitText(practice, "第一节 会计概念与目标").getParent())
+        click(item(awaitTextIs(practice, "第一章 总论")));
+        assertEquals("已做0题/共4题", ((TextView) ((View) awaitTextIs(practice, "第一节 会计概念与目标").getParent())
                 .findViewById(R.id.item_practice_bank_type2_brief)).getText().toString());
-        click((View) text(practice, "第一节 会计概念与目标").getParent());
+        click((View) textIs(practice, "第一节 会计概念与目标").getParent());
         assertDetail(awaitNext(bank), 0, "p11");
 
         pager.setCurrentItem(1, false);
         View mock = ((PracticeViewPagerAdapter) pager.getAdapter()).getItem(1).getView();
-        click(item(awaitText(mock, "第二章 资产")));
+        click(item(awaitTextIs(mock, "第二章 资产")));
         assertDetail(awaitNext(bank), 1, "p13");
     }
 
@@ -96,7 +97,7 @@ public class ExamJobsTest {
         View q1 = page(pager, 0);
         click(q1.findViewById(R.id.rl_answer_b));
         click(q1.findViewById(R.id.practice_detail_analysis_btn));
-        assertNotNull(awaitText(q1, "正确答案：A"));
+        assertNotNull(awaitTextIs(q1, "正确答案：A"));
         pager.setCurrentItem(2, false);
         View q3 = page(pager, 2);
         click(q3.findViewById(R.id.rl_answer_d));
@@ -129,20 +130,22 @@ public class ExamJobsTest {
         PracticeSubmitBean data = (PracticeSubmitBean) result.getBundleExtra("extra").getSerializable("data");
         assertEquals(33, Math.round(data.getStatistics().getAccuracy()));
         assertEquals("102", data.getSubInfo().get(0).getIsRight() + data.getSubInfo().get(1).getIsRight() + data.getSubInfo().get(2).getIsRight());
-        JsonArray submissions = server().data.getAsJsonArray("submissions");
-        JsonObject record = submissions.get(submissions.size() - 1).getAsJsonObject();
+        JsonObject record = locked(() -> {
+            JsonArray submissions = server().data.getAsJsonArray("submissions");
+            return submissions.get(submissions.size() - 1).getAsJsonObject().deepCopy();
+        });
         assertEquals(phone + " e1 k1 p13", record.get("phone").getAsString() + " " + record.get("exId").getAsString() + " "
                 + record.get("courseId").getAsString() + " " + record.get("sId").getAsString());
         assertTrue("timed", record.get("subjectTime").getAsInt() >= 1);
 
         PracticeResultActivity report = open(PracticeResultActivity.class, result);
-        assertEquals("33%", ((TextView) text(report.getWindow().getDecorView(), "33%")).getText().toString());
+        assertEquals("33%", ((TextView) textIs(report.getWindow().getDecorView(), "33%")).getText().toString());
         click(report.findViewById(R.id.practice_result_watch_analysis));
         Intent analysis = awaitNext(report);
         assertEquals(data.getStatistics().getId(), analysis.getBundleExtra("extra").getString("shId"));
         ViewPager record2 = awaitPager(open(PracticeDetailActivity.class, analysis), 3);
         assertTrue(page(record2, 0).findViewById(R.id.rl_answer_a).isSelected());
-        assertNotNull(awaitText(page(record2, 0), "正确答案：A"));
+        assertNotNull(awaitTextIs(page(record2, 0), "正确答案：A"));
 
         PracticeResultActivity report2 = open(PracticeResultActivity.class, result);
         click(report2.findViewById(R.id.practice_result_pratice_again));
@@ -158,9 +161,9 @@ public class ExamJobsTest {
         click(practice.findViewById(R.id.action_bar_card));
         PracticeMarkActivity card = open(PracticeMarkActivity.class, awaitNext(practice));
         View grid = card.findViewById(R.id.practice_mark_rv);
-        assertTrue(awaitText(grid, "1").isSelected());
-        assertFalse(text(grid, "2").isSelected());
-        click(text(grid, "2"));
+        assertTrue(awaitTextIs(grid, "1").isSelected());
+        assertFalse(textIs(grid, "2").isSelected());
+        click(textIs(grid, "2"));
         assertTrue(card.isFinishing());
         assertEquals(1, pager.getCurrentItem());
     }
@@ -176,12 +179,12 @@ public class ExamJobsTest {
         click(more.findViewById(R.id.practice_detail_collect));
         await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(more.findViewById(R.id.practice_detail_collect_sign).isSelected());
-        JsonObject c = server().data.getAsJsonObject("collections").getAsJsonArray(phone).get(0).getAsJsonObject();
+        JsonObject c = locked(() -> server().data.getAsJsonObject("collections").getAsJsonArray(phone).get(0).getAsJsonObject().deepCopy());
         assertEquals("q131 k1", c.get("subjectId").getAsString() + " " + c.get("courseId").getAsString());
         click(more.findViewById(R.id.practice_detail_collect));
         await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(more.findViewById(R.id.practice_detail_collect_sign).isSelected());
-        assertEquals(0, server().data.getAsJsonObject("collections").getAsJsonArray(phone).size());
+        assertEquals(0, (int) locked(() -> server().data.getAsJsonObject("collections").getAsJsonArray(phone).size()));
     }
 
     @Test
@@ -195,12 +198,14 @@ public class ExamJobsTest {
         Dialog report = ShadowDialog.getLatestDialog();
         click(report.findViewById(R.id.input_box_ok_action));
         assertTrue("no type and no text: stays open", report.isShowing());
-        click(awaitText(report.getWindow().getDecorView(), "选项错误"));
+        click(awaitTextIs(report.getWindow().getDecorView(), "选项错误"));
         ((EditText) report.findViewById(R.id.input_box_edit)).setText("选项C有错别字");
         click(report.findViewById(R.id.input_box_ok_action));
         await(() -> "您的反馈已提交，感谢您对我们的支持".equals(ShadowToast.getTextOfLatestToast()));
-        JsonArray all = server().data.getAsJsonArray("subjectFeedback");
-        JsonObject f = all.get(all.size() - 1).getAsJsonObject();
+        JsonObject f = locked(() -> {
+            JsonArray all = server().data.getAsJsonArray("subjectFeedback");
+            return all.get(all.size() - 1).getAsJsonObject().deepCopy();
+        });
         assertEquals("q131 4 选项C有错别字 " + phone, f.get("subjectId").getAsString() + " " + f.get("type").getAsString() + " "
                 + f.get("content").getAsString() + " " + f.get("phone").getAsString());
     }
@@ -216,8 +221,10 @@ public class ExamJobsTest {
         other.addProperty("content", "别人的笔记");
         other.addProperty("createTime", "2026-01-02 03:04:05");
         other.add("likes", new JsonArray());
-        if (!server().data.has("cloudNotes")) server().data.add("cloudNotes", new JsonArray());
-        server().data.getAsJsonArray("cloudNotes").add(other);
+        synchronized (server()) {
+            if (!server().data.has("cloudNotes")) server().data.add("cloudNotes", new JsonArray());
+            server().data.getAsJsonArray("cloudNotes").add(other);
+        }
         PracticeDetailActivity practice = open(PracticeDetailActivity.class, extras(PracticeDetailActivity.class, "type_mode", 2, "id", "p11", "title", "概念"));
         ViewPager pager = awaitPager(practice, 4);
         pager.setCurrentItem(1, false);
@@ -235,7 +242,7 @@ public class ExamJobsTest {
         ((EditText) input.findViewById(R.id.input_box_edit)).setText("我的笔记");
         click(input.findViewById(R.id.input_box_ok_action));
         awaitNote(q, "我的笔记");
-        assertNotNull(text(q, "修改笔记"));
+        assertNotNull(textIs(q, "修改笔记"));
 
         click(q.findViewById(R.id.practice_detail_add_note));
         EditText edit = ShadowDialog.getLatestDialog().findViewById(R.id.input_box_edit);
@@ -243,8 +250,8 @@ public class ExamJobsTest {
         edit.setText("改过的笔记");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.input_box_ok_action));
         click(item(awaitNote(q, "改过的笔记")).findViewById(R.id.cloud_note_delete));
-        awaitText(q, "添加笔记");
-        for (JsonElement n : server().data.getAsJsonArray("cloudNotes")) assertNotEquals(phone, n.getAsJsonObject().get("phone").getAsString());
+        awaitTextIs(q, "添加笔记");
+        for (JsonElement n : locked(() -> server().data.getAsJsonArray("cloudNotes").deepCopy())) assertNotEquals(phone, n.getAsJsonObject().get("phone").getAsString());
     }
 
     static ViewPager awaitPager(PracticeDetailActivity a, int count) throws Exception {
@@ -263,9 +270,9 @@ public class ExamJobsTest {
         RecyclerView list = ((com.zx.android.views.recyclerview.RecyclerViewLayout) page.findViewById(R.id.practice_detail_notes)).getRecyclerview();
         await(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return text(page, text) != null;
+            return textIs(page, text) != null;
         });
-        return text(page, text);
+        return textIs(page, text);
     }
 
     /** the list row that holds v */

@@ -1,6 +1,7 @@
 package com.zx.android.test.exam;
 
 import static com.zx.android.test.exam.ExamJobsTest.*;
+import static com.zx.android.test.Screens.*;
 import static com.zx.android.test.exam.ExamScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,25 +42,27 @@ public class ExamRulesTest {
         Intent bankIntent = extras(PracticeBankActivity.class, "id", "t1", "courseId", "k1", "title", "章节练习");
         PracticeBankActivity bank = open(PracticeBankActivity.class, bankIntent);
         View list = firstPage(bank);
-        click(item(awaitText(list, "第三章 负债")));
+        click(item(awaitTextIs(list, "第三章 负债")));
         assertTrue(ShadowDialog.getLatestDialog() instanceof BuyRemindDialog);
         assertNull(shadowOf(bank).getNextStartedActivity());
-        click(item(text(list, "第一章 总论")));
-        View locked = (View) awaitText(list, "第二节 会计要素").getParent();
+        click(item(textIs(list, "第一章 总论")));
+        View locked = (View) awaitTextIs(list, "第二节 会计要素").getParent();
         assertTrue(locked.findViewById(R.id.item_practice_bank_type2_password).isShown());
 
         JsonObject paid = new JsonObject();
         JsonArray courses = new JsonArray();
         courses.add("k1");
         paid.add(phone, courses);
-        server().data.add("paidCourses", paid);
+        synchronized (server()) {
+            server().data.add("paidCourses", paid);
+        }
         PracticeBankActivity bought = open(PracticeBankActivity.class, bankIntent);
-        click(item(awaitText(firstPage(bought), "第三章 负债")));
+        click(item(awaitTextIs(firstPage(bought), "第三章 负债")));
         assertDetail(awaitNext(bought), 0, "p14");
 
         Variable.USER_TOKEN = "";
         PracticeBankActivity loggedOut = open(PracticeBankActivity.class, bankIntent);
-        click(item(awaitText(firstPage(loggedOut), "第二章 资产")));
+        click(item(awaitTextIs(firstPage(loggedOut), "第二章 资产")));
         assertEquals("com.zx.android.module.login.activity.LoginActivity", awaitNext(loggedOut).getComponent().getClassName());
     }
 
@@ -93,9 +96,11 @@ public class ExamRulesTest {
         click(exam.findViewById(R.id.action_bar_submit));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.go_submit_action));
         PracticeResultActivity report = open(PracticeResultActivity.class, awaitNext(exam));
-        assertNotNull(text(report.getWindow().getDecorView(), "0%"));
-        JsonArray submissions = server().data.getAsJsonArray("submissions");
-        JsonObject results = submissions.get(submissions.size() - 1).getAsJsonObject().getAsJsonObject("results");
+        assertNotNull(textIs(report.getWindow().getDecorView(), "0%"));
+        JsonObject results = locked(() -> {
+            JsonArray submissions = server().data.getAsJsonArray("submissions");
+            return submissions.get(submissions.size() - 1).getAsJsonObject().getAsJsonObject("results").deepCopy();
+        });
         assertEquals("00", results.get("q211").getAsString() + results.get("q212").getAsString());
     }
 

@@ -58,10 +58,14 @@ public class AppUtilTest {
 
     @Test
     public void aNewerVersionIsOfferedOnceAndAcceptingStartsItsDownload() throws Exception {
-        JsonArray versions = Backend.start().data.getAsJsonArray("versions");
-        JsonObject v2 = versions.get(0).getAsJsonObject().deepCopy();
-        v2.addProperty("versionCode", 2);
-        versions.add(v2);
+        JsonArray versions;
+        JsonObject v2;
+        synchronized (Backend.start()) {
+            versions = Backend.start().data.getAsJsonArray("versions");
+            v2 = versions.get(0).getAsJsonObject().deepCopy();
+            v2.addProperty("versionCode", 2);
+            versions.add(v2);
+        }
         try {
             Application app = RuntimeEnvironment.getApplication();
             AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -85,7 +89,9 @@ public class AppUtilTest {
             }
             assertEquals(dialog, ShadowDialog.getLatestDialog());
         } finally {
-            versions.remove(v2);
+            synchronized (Backend.start()) {
+                versions.remove(v2);
+            }
         }
     }
 }

@@ -29,6 +29,7 @@ import com.zx.android.rx.RxBean;
 import com.zx.android.rx.RxBus;
 import com.zx.android.service.UpdateVersionService;
 import com.zx.android.test.Backend;
+import com.zx.android.test.Screens;
 import com.zx.android.utils.DayUtils;
 import com.zx.android.utils.JsonUtils;
 import com.zx.android.utils.SharedUtil;
@@ -149,8 +150,7 @@ public class FoundationTest {
         final byte[] body = new byte[300000];
         for (int i = 0; i < body.length; i++) body[i] = (byte) i;
         Backend.start().open("found/lesson1.mp4", req -> body);
-        // Android creates the okdownload AAR's provider (it hands OkDownload the context) before the app; Robolectric only on use
-        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
+        Screens.okDownload();
         DownloadInfo info = download("v1", 0, "c1");
         info.setDownloadUrl("http://h5.study.example:9999/found/lesson1.mp4");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.class)
@@ -165,6 +165,7 @@ public class FoundationTest {
         }
         assertEquals(FileDownloadService.STATUS_DELETE, row.getDownloadStatu());
         assertEquals(body.length, new File(row.getFileSavePath(), "v1.mp4").length());
+        assertEquals("300.0 kB", row.getFilesize());
     }
 
     private static List<Object> call() {
@@ -207,7 +208,7 @@ public class FoundationTest {
     @Test
     public void updateServiceDropsOlderVersionsDownloadsTheApkAndAsksToInstallIt() throws Exception {
         Backend.start();
-        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
+        Screens.okDownload();
         DownloadAppInfo old = new DownloadAppInfo();
         old.setVersionCode(1);
         SQLiteManager.save(old);

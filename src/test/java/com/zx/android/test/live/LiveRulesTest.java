@@ -1,5 +1,6 @@
 package com.zx.android.test.live;
 
+import static com.zx.android.test.Screens.*;
 import static com.zx.android.test.live.LiveScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,28 +25,28 @@ public class LiveRulesTest {
 
     @Test
     public void aPaidClassIsRefusedUntilBought() throws Exception {
-        login("13900000904");
+        loginWithSubject("13900000904");
         LiveDetailActivity detail = open(LiveDetailActivity.class, "lv2", "lv2-2");
-        awaitText(root(detail), "¥ 99");
-        click(text(root(detail), "进入直播"));
+        awaitTextWith(root(detail), "¥ 99");
+        click(textWith(root(detail), "进入直播"));
         assertEquals("需要先购买哦", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
         LiveBroadCastActivity room = open(LiveBroadCastActivity.class, "lv2", "lv2-2");
         await(room::isFinishing);
         assertEquals("请先购买该直播课程", ShadowToast.getTextOfLatestToast());
 
-        paid("13900000904", "lv2");
+        paid("13900000904", "4", "lv2");
         detail = open(LiveDetailActivity.class, "lv2", "lv2-2");
-        awaitText(root(detail), "已购买");
-        assertTrue(text(root(detail), "进入直播间").isShown());
+        awaitTextWith(root(detail), "已购买");
+        assertTrue(textWith(root(detail), "进入直播间").isShown());
         LiveBroadCastActivity bought = open(LiveBroadCastActivity.class, "lv2", "lv2-2");
-        awaitText(root(bought), "应付职工薪酬");
+        awaitTextWith(root(bought), "应付职工薪酬");
         assertFalse(bought.isFinishing());
     }
 
     @Test
     public void anUnknownLiveOrClassIsRefused() throws Exception {
-        login("13900000905");
+        loginWithSubject("13900000905");
         LiveBroadCastActivity room = open(LiveBroadCastActivity.class, "lv1", "lv2-2");
         await(room::isFinishing);
         assertEquals("直播不存在", ShadowToast.getTextOfLatestToast());
@@ -55,9 +56,9 @@ public class LiveRulesTest {
 
     @Test
     public void aLessonNotStartedCannotBeEntered() throws Exception {
-        login("13900000906");
+        loginWithSubject("13900000906");
         LiveDetailActivity detail = open(LiveDetailActivity.class, "lv1", "lv1-3");
-        click(awaitText(root(detail), "直播未开始"));
+        click(awaitTextWith(root(detail), "直播未开始"));
         assertEquals("直播未开始", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
         LiveBroadCastActivity room = open(LiveBroadCastActivity.class, "lv1", "lv1-3");

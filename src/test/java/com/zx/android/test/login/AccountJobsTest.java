@@ -1,5 +1,9 @@
 package com.zx.android.test.login;
 
+import static com.zx.android.test.Screens.await;
+import static com.zx.android.test.Screens.awaitNext;
+import static com.zx.android.test.Screens.awaitToast;
+import static com.zx.android.test.Screens.server;
 import static com.zx.android.test.login.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +28,6 @@ import com.zx.android.rx.RxBus;
 import com.zx.android.security.MD5;
 import com.zx.android.utils.SharedUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +41,7 @@ import io.reactivex.disposables.Disposable;
 
 /** The account jobs, each through its screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    @Before
-    public void setUp() throws Exception {
-        server();
-    }
-
-    @After
-    public void tearDown() {
-        Variable.USER_TOKEN = "";
-        Variable.USER_PHONE = "";
-    }
+public class AccountJobsTest extends AccountBase {
 
     @Test
     public void logIn() throws Exception {

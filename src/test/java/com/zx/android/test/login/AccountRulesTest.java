@@ -1,5 +1,7 @@
 package com.zx.android.test.login;
 
+import static com.zx.android.test.Screens.await;
+import static com.zx.android.test.Screens.awaitToast;
 import static com.zx.android.test.login.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +17,6 @@ import com.zx.android.module.login.activity.RevisePasswordOneActivity;
 import com.zx.android.module.login.activity.RevisePasswordTwoActivity;
 import com.zx.android.utils.SharedUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +26,7 @@ import java.util.LinkedHashMap;
 
 /** The rules the account jobs rest on: checked fields, wrong password or code, taken phone, no token. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountRulesTest {
-    @Before
-    public void setUp() throws Exception {
-        server();
-    }
-
-    @After
-    public void tearDown() {
-        Variable.USER_TOKEN = "";
-        Variable.USER_PHONE = "";
-    }
+public class AccountRulesTest extends AccountBase {
 
     @Test
     public void loginChecksFieldsAndPassword() throws Exception {

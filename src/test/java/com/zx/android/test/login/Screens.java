@@ -1,6 +1,7 @@
 package com.zx.android.test.login;
 
-import static org.junit.Assert.assertTrue;
+import static com.zx.android.test.Screens.locked;
+import static com.zx.android.test.Screens.server;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,24 +13,15 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.zx.android.security.MD5;
-import com.zx.android.test.Backend;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.concurrent.Callable;
 
-import stub.server.StubServer;
-
-/** Shared steps of the account tests: start a screen, type, click (past the app's 500 ms anti-shake), wait. */
+/** The account tests' own steps: start a screen, type, click (past the app's 500 ms anti-shake), the stand-in's users. */
 final class Screens {
     private static final Map<View, Long> lastClick = new WeakHashMap<>();
-
-    static StubServer server() throws Exception {
-        return Backend.start();
-    }
 
     static <T extends Activity> T open(Class<T> cls, String phone) {
         Intent intent = new Intent();
@@ -54,41 +46,28 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** idles the main looper until the condition holds (5 s deadline) */
-    static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** waits for a toast with this text */
-    static void awaitToast(String text) throws Exception {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static Intent awaitNext(Activity a) throws Exception {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** the SMS code the stand-in made for this phone (its log stands in for the SMS) */
     static String smsCode(String phone) throws Exception {
-        JsonObject codes = server().data.getAsJsonObject("smsCodes");
-        return codes.has(phone) ? codes.get(phone).getAsString() : null;
+        return locked(() -> {
+            JsonObject codes = server().data.getAsJsonObject("smsCodes");
+            return codes.has(phone) ? codes.get(phone).getAsString() : null;
+        });
     }
 
+    /** a copy of the stand-in's record of the user, or null */
     static JsonObject user(String phone) throws Exception {
-        return server().data.getAsJsonObject("users").getAsJsonObject(phone);
+        return locked(() -> {
+            JsonObject u = server().data.getAsJsonObject("users").getAsJsonObject(phone);
+            return u == null ? null : u.deepCopy();
+        });
     }
 
     static void addUser(String phone, String password) throws Exception {
         JsonObject u = new JsonObject();
         u.addProperty("userPhone", phone);
         u.addProperty("password", MD5.getStringMD5(password));
-        server().data.getAsJsonObject("users").add(phone, u);
+        synchronized (server()) {
+            server().data.getAsJsonObject("users").add(phone, u);
+        }
     }
 }

@@ -19,13 +19,19 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends MineTestBase {
 
+    /** a copy of the user's message state on the stand-in */
     private JsonObject state() {
         synchronized (server) {
-            if (!server.data.has("messageState")) server.data.add("messageState", new JsonObject());
-            JsonObject all = server.data.getAsJsonObject("messageState");
-            if (!all.has(phone)) all.add(phone, new JsonObject());
-            return all.getAsJsonObject(phone);
+            return live().deepCopy();
         }
+    }
+
+    /** the user's message state itself (use under the stand-in's lock) */
+    private JsonObject live() {
+        if (!server.data.has("messageState")) server.data.add("messageState", new JsonObject());
+        JsonObject all = server.data.getAsJsonObject("messageState");
+        if (!all.has(phone)) all.add(phone, new JsonObject());
+        return all.getAsJsonObject(phone);
     }
 
     @Test
@@ -55,7 +61,9 @@ public class MessagesTest extends MineTestBase {
     @Test
     public void deletingTheLastMessageOfAPageLeavesNoNextPage() throws Exception {
         login("13700000202");
-        state().addProperty("m1", 0);
+        synchronized (server) {
+            live().addProperty("m1", 0);
+        }
         MessageActivity screen = start(MessageActivity.class);
         final RecyclerViewLayout list = screen.findViewById(R.id.message_rv);
         await(() -> count(list) == 10);

@@ -72,7 +72,11 @@ public class MineHomeTest extends MineTestBase {
         click(host, R.id.mine_home_contact_customer_view);
         Intent intent = nextIntent(host);
         BaiduCustomerServiceActivity page = start(BaiduCustomerServiceActivity.class, intent);
-        assertEquals(server.data.getAsJsonObject("customerService").get("serviceBody").getAsString(),
+        String body;
+        synchronized (server) {
+            body = server.data.getAsJsonObject("customerService").get("serviceBody").getAsString();
+        }
+        assertEquals(body,
                 shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }

@@ -14,11 +14,10 @@ import com.google.gson.JsonObject;
 import com.zx.android.bean.UserBean;
 import com.zx.android.common.Variable;
 import com.zx.android.db.SQLiteManager;
-import com.zx.android.test.Backend;
+import com.zx.android.test.Screens;
 import com.zx.android.views.recyclerview.RecyclerViewLayout;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,7 +34,7 @@ abstract class MineTestBase {
 
     @Before
     public void startBackend() throws Exception {
-        server = Backend.start();
+        server = Screens.server();
         Variable.USER_TOKEN = "";
         // FileProvider caches the first test's folders; each test has its own
         Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -62,21 +61,16 @@ abstract class MineTestBase {
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Screens.open(screen, intent);
     }
 
     static <T extends Activity> T start(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
+        return Screens.open(screen, null);
     }
 
-    /** runs the main looper until done says so (the stand-in answers on other threads) */
+    /** runs the main looper until done says so (the stand-in answers on other threads), then once more */
     static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Screens.await(done);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.liulishuo.okdownload.OkDownloadProvider;
+import com.zx.android.test.Screens;
 import com.zx.android.R;
 import com.zx.android.dialog.CustomUpdateDialog;
 import com.zx.android.module.mine.activity.AboutUsActivity;
@@ -99,7 +99,7 @@ public class SettingsTest extends MineTestBase {
             RxBus.getDefault().toObserverable(RxBean.class).subscribe(b -> {
                 if (b.getKey() == 1021) install[0] = (Intent) b.getValue();
             });
-            Robolectric.setupContentProvider(OkDownloadProvider.class);
+            Screens.okDownload();
             Robolectric.buildService(UpdateVersionService.class, nextService()).create().startCommand(0, 1);
             await(() -> install[0] != null);
             assertEquals("com.zx.android.fileprovider", install[0].getData().getAuthority());

@@ -1,5 +1,6 @@
 package com.zx.android.test.study;
 
+import static com.zx.android.test.Screens.*;
 import static com.zx.android.test.study.StudyScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,24 +58,26 @@ public class StudyJobsTest {
     @Test
     public void studyCentreShowsTimeWeekAndRecentWork() throws Exception {
         String phone = "13500000001";
-        login(phone);
-        userObject("studyTime", phone).addProperty(TODAY, 45);
-        userObject("videoProgress", phone).addProperty("c1-l1", 120);
-        userObject("userAnswers", phone).add("p11", JsonParser.parseString("{\"time\":\"" + TODAY + " 08:00:00\",\"answers\":{\"q101\":\"A\"}}"));
-        userArray("punches", phone).add(TODAY);
+        loginWithSubject(phone);
+        synchronized (server()) {
+            userObject("studyTime", phone).addProperty(TODAY, 45);
+            userObject("videoTimes", phone).addProperty("c1-l1", 120);
+            userObject("userAnswers", phone).add("p11", JsonParser.parseString("{\"time\":\"" + TODAY + " 08:00:00\",\"answers\":{\"q101\":\"A\"}}"));
+            userArray("punches", phone).add(TODAY);
+        }
         Host host = open(Host.class, new Intent());
         View root = host.fragment.getView();
-        awaitText(root, "45分钟");
-        awaitText(root, "已打卡");
+        awaitTextIs(root, "45分钟");
+        awaitTextIs(root, "已打卡");
         RecyclerView week = root.findViewById(R.id.learn_day_item);
         assertEquals(7, week.getAdapter().getItemCount());
         assertEquals("已学习1节", textOf(host, R.id.learncenter_recently_study_time));
-        click((View) awaitText(root, "考点精讲-免费公开课").getParent());
+        click((View) awaitTextIs(root, "考点精讲-免费公开课").getParent());
         Intent course = awaitNext(host);
         assertEquals("com.zx.android.module.course.activity.CourseContentActivity", course.getComponent().getClassName());
         assertEquals("c1", course.getBundleExtra("extra").getString("id"));
         assertEquals("1", textOf(host, R.id.recently_subject_docount));
-        click((View) awaitText(root, "第一章 总论 第一节 会计概念与目标").getParent());
+        click((View) awaitTextIs(root, "第一章 总论 第一节 会计概念与目标").getParent());
         Intent unit = awaitNext(host);
         assertEquals("com.zx.android.module.exam.activity.PracticeDetailActivity", unit.getComponent().getClassName());
         assertEquals("p11", unit.getBundleExtra("extra").getString("sId"));
@@ -83,14 +86,16 @@ public class StudyJobsTest {
     @Test
     public void checkInThenReport() throws Exception {
         String phone = "13500000002";
-        login(phone);
-        userObject("studyTime", phone).addProperty(TODAY, 40);
+        loginWithSubject(phone);
+        synchronized (server()) {
+            userObject("studyTime", phone).addProperty(TODAY, 40);
+        }
         handedIn(phone, TODAY + " 07:00:00", 300, "q101", "1", "q102", "2", "q103", "0");
         Host host = open(Host.class, new Intent());
-        awaitText(host.fragment.getView(), "45分钟");
+        awaitTextIs(host.fragment.getView(), "45分钟");
         click(host.findViewById(R.id.learn_center_go_punch));
         Intent next = awaitNext(host);
-        assertTrue(userArray("punches", phone).contains(new JsonPrimitive(TODAY)));
+        assertTrue(locked(() -> userArray("punches", phone).contains(new JsonPrimitive(TODAY))));
         Activity report = open(next);
         await(() -> "1".equals(textOf(report, R.id.learn_punch_user_punchday)));
         assertEquals("45", textOf(report, R.id.learn_punch_user_studytime));
@@ -101,49 +106,51 @@ public class StudyJobsTest {
     @Test
     public void favouritesOpenNoteAndDeleteSeveral() throws Exception {
         String phone = "13500000003";
-        login(phone);
-        JsonArray mine = userArray("collections", phone);
-        for (String[] c : new String[][]{{"q101", TODAY}, {"q102", TODAY}, {"q111", "2026-01-05"}})
-            mine.add(JsonParser.parseString("{\"id\":\"x" + c[0] + "\",\"subjectId\":\"" + c[0] + "\",\"courseId\":\"k1\",\"createTime\":\"" + c[1] + " 09:00:00\"}"));
+        loginWithSubject(phone);
+        JsonArray mine = locked(() -> userArray("collections", phone));
+        synchronized (server()) {
+            for (String[] c : new String[][]{{"q101", TODAY}, {"q102", TODAY}, {"q111", "2026-01-05"}})
+                mine.add(JsonParser.parseString("{\"id\":\"x" + c[0] + "\",\"subjectId\":\"" + c[0] + "\",\"courseId\":\"k1\",\"createTime\":\"" + c[1] + " 09:00:00\"}"));
+        }
         MyCollectionActivity a = open(MyCollectionActivity.class, extras(MyCollectionActivity.class, "subject_id", "k1"));
         View list = a.findViewById(R.id.my_collection_out_item);
-        awaitText(list, "2026-01-05");
-        click((View) awaitText(list, "会计的基本职能是（ ）。").getParent());
+        awaitTextIs(list, "2026-01-05");
+        click((View) awaitTextIs(list, "会计的基本职能是（ ）。").getParent());
         Intent next = awaitNext(a);
         assertDetail(next, 2, "q101");
 
         WeekExamDetailActivity detail = open(next);
         View q = page(awaitPager(detail, 1), 0);
-        assertNotNull(awaitText(q, "正确答案：A"));
+        assertNotNull(awaitTextIs(q, "正确答案：A"));
         click(q.findViewById(R.id.practice_detail_add_note));
         EditText edit = ShadowDialog.getLatestDialog().findViewById(R.id.input_box_edit);
         edit.setText("核算与监督");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.input_box_ok_action));
-        await(() -> server().data.getAsJsonArray("cloudNotes").toString().contains("核算与监督"));
-        assertNotNull(awaitText(q, "修改笔记"));
+        await(() -> locked(() -> server().data.getAsJsonArray("cloudNotes").toString()).contains("核算与监督"));
+        assertNotNull(awaitTextIs(q, "修改笔记"));
 
         click(a.findViewById(R.id.my_collection_selected_button));
-        click((View) awaitText(list, "会计的基本职能是（ ）。").getParent());
-        click((View) awaitText(list, "下列各项中，属于流动资产的是（ ）。").getParent());
+        click((View) awaitTextIs(list, "会计的基本职能是（ ）。").getParent());
+        click((View) awaitTextIs(list, "下列各项中，属于流动资产的是（ ）。").getParent());
         click(a.findViewById(R.id.delete_all_my_collection));
-        await(() -> mine.size() == 1);
-        assertEquals("q102", mine.get(0).getAsJsonObject().get("subjectId").getAsString());
-        await(() -> text(list, "2026-01-05") == null);
+        await(() -> locked(mine::size) == 1);
+        assertEquals("q102", locked(() -> mine.get(0).getAsJsonObject().get("subjectId").getAsString()));
+        await(() -> textIs(list, "2026-01-05") == null);
     }
 
     @Test
     public void errorBookOpensAQuestionAndConsolidatesToday() throws Exception {
         String phone = "13500000004";
-        login(phone);
+        loginWithSubject(phone);
         handedIn(phone, TODAY + " 10:00:00", 60, "q101", "2", "q103", "2", "q102", "1");
         handedIn(phone, "2026-01-05 10:00:00", 60, "q111", "2", "q501", "2");
         ErrorSubjectActivity a = open(ErrorSubjectActivity.class, extras(ErrorSubjectActivity.class, "subject_id", "k1"));
         View list = a.findViewById(R.id.learn_error_subject_list);
-        awaitText(list, "今日错题数量:2");
-        assertNull(text(list, "下列法律中，属于经济法部门的是（ ）。"));
-        click((View) awaitText(list, "下列各项中，属于流动资产的是（ ）。").getParent());
+        awaitTextIs(list, "今日错题数量:2");
+        assertNull(textIs(list, "下列法律中，属于经济法部门的是（ ）。"));
+        click((View) awaitTextIs(list, "下列各项中，属于流动资产的是（ ）。").getParent());
         assertDetail(awaitNext(a), 2, "q111");
-        click(text(list, "开始巩固"));
+        click(textIs(list, "开始巩固"));
         Intent next = awaitNext(a);
         assertDetail(next, 3, "q101,q103");
         View q = page(awaitPager(open(next), 2), 0);
@@ -158,31 +165,35 @@ public class StudyJobsTest {
     @Test
     public void myNotesOpenTheNotedQuestion() throws Exception {
         String phone = "13500000005";
-        login(phone);
-        if (!server().data.has("cloudNotes")) server().data.add("cloudNotes", new JsonArray());
-        server().data.getAsJsonArray("cloudNotes").add(JsonParser.parseString("{\"id\":\"sn1\",\"subjectId\":\"q104\",\"phone\":\"" + phone
-                + "\",\"content\":\"主体假设要记牢\",\"createTime\":\"" + TODAY + " 11:00:00\",\"likes\":[]}"));
+        loginWithSubject(phone);
+        synchronized (server()) {
+            if (!server().data.has("cloudNotes")) server().data.add("cloudNotes", new JsonArray());
+            server().data.getAsJsonArray("cloudNotes").add(JsonParser.parseString("{\"id\":\"sn1\",\"subjectId\":\"q104\",\"phone\":\"" + phone
+                    + "\",\"content\":\"主体假设要记牢\",\"createTime\":\"" + TODAY + " 11:00:00\",\"likes\":[]}"));
+        }
         MyNoteActivity a = open(MyNoteActivity.class, extras(MyNoteActivity.class));
-        click((View) awaitText(a.findViewById(R.id.my_note_list), "主体假设要记牢").getParent());
+        click((View) awaitTextIs(a.findViewById(R.id.my_note_list), "主体假设要记牢").getParent());
         Intent next = awaitNext(a);
         assertDetail(next, 5, "sn1");
         WeekExamDetailActivity detail = open(next);
         View q = page(awaitPager(detail, 1), 0);
-        assertNotNull(awaitText(q, "修改笔记"));
+        assertNotNull(awaitTextIs(q, "修改笔记"));
         assertEquals("笔记详情", textOf(detail, R.id.exam_detail_extra_header_text));
     }
 
     @Test
     public void purchasedCoursesAndLiveClassesOfTheSubject() throws Exception {
         String phone = "13500000006";
-        login(phone);
-        userArray("orders", phone).add(JsonParser.parseString("{\"status\":\"2\",\"items\":[{\"sourceId\":\"c2\",\"sourceType\":\"2\"},{\"sourceId\":\"c4\",\"sourceType\":\"2\"},{\"sourceId\":\"lv2\",\"sourceType\":\"4\"}]}"));
-        userArray("orders", phone).add(JsonParser.parseString("{\"status\":\"1\",\"items\":[{\"sourceId\":\"c3\",\"sourceType\":\"2\"}]}"));
+        loginWithSubject(phone);
+        synchronized (server()) {
+            userArray("orders", phone).add(JsonParser.parseString("{\"status\":\"2\",\"items\":[{\"sourceId\":\"c2\",\"sourceType\":\"2\"},{\"sourceId\":\"c4\",\"sourceType\":\"2\"},{\"sourceId\":\"lv2\",\"sourceType\":\"4\"}]}"));
+            userArray("orders", phone).add(JsonParser.parseString("{\"status\":\"1\",\"items\":[{\"sourceId\":\"c3\",\"sourceType\":\"2\"}]}"));
+        }
         PurchasedCourseActivity a = open(PurchasedCourseActivity.class, extras(PurchasedCourseActivity.class, "subject_id", "k1"));
         View list = a.findViewById(R.id.purchased_course_list);
-        TextView title = awaitText(list, "系统精讲班-精品课");
-        assertNull(text(list, "冲刺押题班-精品课"));
-        assertNull(text(list, "入门导学-免费公开课"));
+        TextView title = awaitTextIs(list, "系统精讲班-精品课");
+        assertNull(textIs(list, "冲刺押题班-精品课"));
+        assertNull(textIs(list, "入门导学-免费公开课"));
         click((View) title.getParent());
         Intent next = awaitNext(a);
         assertEquals("com.zx.android.module.course.activity.CourseVideoDetailActivity", next.getComponent().getClassName());
@@ -190,17 +201,17 @@ public class StudyJobsTest {
 
         PurchasedLiveActivity live = open(PurchasedLiveActivity.class, extras(PurchasedLiveActivity.class, "subject_id", "k1"));
         View lives = live.findViewById(R.id.purchased_live_list);
-        awaitText(lives, "初级会计实务精讲班");
-        assertNull(text(lives, "初级会计实务考点串讲"));
+        awaitTextIs(lives, "初级会计实务精讲班");
+        assertNull(textIs(lives, "初级会计实务考点串讲"));
     }
 
     @Test
     public void weeklyExamAnswerCardHandInReportAndPastReport() throws Exception {
         String phone = "13500000007";
-        login(phone);
+        loginWithSubject(phone);
         WeekExamActivity list = open(WeekExamActivity.class, extras(WeekExamActivity.class));
         View rows = list.findViewById(R.id.week_exam_list);
-        click((View) awaitText(rows, "第三周 综合练习").getParent());
+        click((View) awaitTextIs(rows, "第三周 综合练习").getParent());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.go_exam));
         Intent next = awaitNext(list);
         assertEquals(1, next.getBundleExtra("extra").getInt("api"));
@@ -215,10 +226,10 @@ public class StudyJobsTest {
         click(exam.findViewById(R.id.exam_detail_card_press));
         Activity card = open(awaitNext(exam));
         View cells = card.findViewById(R.id.week_exam_card_rv);
-        awaitText(cells, "多选题");
-        assertTrue(awaitText(cells, "2").isSelected());
-        assertFalse(text(cells, "3").isSelected());
-        click(text(cells, "4"));
+        awaitTextIs(cells, "多选题");
+        assertTrue(awaitTextIs(cells, "2").isSelected());
+        assertFalse(textIs(cells, "3").isSelected());
+        click(textIs(cells, "4"));
         assertEquals(3, pager.getCurrentItem());
         assertTrue(card.isFinishing());
 
@@ -226,15 +237,15 @@ public class StudyJobsTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.go_submit_action));
         Activity report = open(awaitNext(exam));
         await(() -> "20%".equals(textOf(report, R.id.week_exam_report_correctly)));
-        JsonObject saved = userObject("weekResults", phone).getAsJsonObject("w3");
+        JsonObject saved = locked(() -> userObject("weekResults", phone).getAsJsonObject("w3").deepCopy());
         assertEquals(20, saved.get("accuracy").getAsInt());
         assertEquals("q112,q211,q103,q132", saved.get("wrongIds").getAsString());
         click(report.findViewById(R.id.week_exam_report_look_analysis));
         assertEquals(View.INVISIBLE, exam.findViewById(R.id.exam_detail_hand_press).getVisibility());
-        assertNotNull(awaitText(page(pager, 0), "正确答案：A"));
+        assertNotNull(awaitTextIs(page(pager, 0), "正确答案：A"));
 
         WeekExamActivity again = open(WeekExamActivity.class, extras(WeekExamActivity.class));
-        click((View) awaitText(again.findViewById(R.id.week_exam_list), "第三周 综合练习").getParent());
+        click((View) awaitTextIs(again.findViewById(R.id.week_exam_list), "第三周 综合练习").getParent());
         Intent past = awaitNext(again);
         assertEquals(2, past.getBundleExtra("extra").getInt("first_report"));
         Activity view = open(past);
@@ -243,7 +254,7 @@ public class StudyJobsTest {
 
     @Test
     public void weeklyExamHandsInWhenTimeIsUp() throws Exception {
-        login("13500000008");
+        loginWithSubject("13500000008");
         WeekExamDetailActivity exam = open(WeekExamDetailActivity.class, extras(WeekExamDetailActivity.class, "api", 1, "weekinfoid", "w3"));
         awaitPager(exam, 5);
         Field left = WeekExamDetailActivity.class.getDeclaredField("remainingSeconds");
@@ -256,7 +267,7 @@ public class StudyJobsTest {
 
     @Test
     public void dailyPracticeFromTheStudyCentre() throws Exception {
-        login("13500000009");
+        loginWithSubject("13500000009");
         Host host = open(Host.class, new Intent());
         click(host.findViewById(R.id.learn_center_go_day_exercise));
         Intent next = awaitNext(host);

@@ -1,5 +1,6 @@
 package com.zx.android.test.study;
 
+import static com.zx.android.test.Screens.*;
 import static com.zx.android.test.study.StudyScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,22 +38,24 @@ public class StudyRulesTest {
     @Test
     public void checkInIsRefusedUntilMoreThanThirtyMinutes() throws Exception {
         String phone = "13510000001";
-        login(phone);
-        userObject("studyTime", phone).addProperty(TODAY, 30);
+        loginWithSubject(phone);
+        synchronized (server()) {
+            userObject("studyTime", phone).addProperty(TODAY, 30);
+        }
         Host host = open(Host.class, new Intent());
-        awaitText(host.fragment.getView(), "30分钟");
+        awaitTextIs(host.fragment.getView(), "30分钟");
         click(host.findViewById(R.id.learn_center_go_punch));
         Thread.sleep(200);
         idle();
         assertEquals(host.getString(R.string.not_achieve_time), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host).getNextStartedActivity());
-        assertEquals(0, userArray("punches", phone).size());
+        assertEquals(0, (int) locked(() -> userArray("punches", phone).size()));
     }
 
     @Test
     public void weeklyAccuracyCountsWrongAndUnansweredQuestions() throws Exception {
         String phone = "13510000002";
-        login(phone);
+        loginWithSubject(phone);
         String[][] questions = {{"a1", "A", "A"}, {"a2", "B", "B"}, {"a3", "A,C", "A"}, {"a4", "C", "D"}, {"a5", "A", ""}, {"a6", "B", ""}, {"a7", "D", ""}};
         ArrayList<WeekExamDetailBean.DataBean> exam = new ArrayList<>();
         ArrayList<PracticeAnswerBean> answers = new ArrayList<>();
@@ -71,8 +74,8 @@ public class StudyRulesTest {
         Activity report = open(WeekExamReportActivity.class, new Intent().putExtra("extra", b));
         assertEquals("29%", textOf(report, R.id.week_exam_report_correctly));
         assertEquals("还需努力哦", textOf(report, R.id.report_top_text));
-        await(() -> userObject("weekResults", phone).has("w1"));
-        JsonObject saved = userObject("weekResults", phone).getAsJsonObject("w1");
+        await(() -> locked(() -> userObject("weekResults", phone).has("w1")));
+        JsonObject saved = locked(() -> userObject("weekResults", phone).getAsJsonObject("w1").deepCopy());
         assertEquals(29, saved.get("accuracy").getAsInt());
         assertEquals("a3,a4,a5,a6", saved.get("wrongIds").getAsString());
     }
@@ -80,7 +83,7 @@ public class StudyRulesTest {
     @Test
     public void errorBookPagesByDayToTheLastPage() throws Exception {
         String phone = "13510000003";
-        login(phone);
+        loginWithSubject(phone);
         String[] wrong = {"q101", "q102", "q103", "q104", "q111", "q112", "q131", "q132", "q133", "q141", "q211", "q212"};
         for (int d = 0; d < wrong.length; d++) handedIn(phone, String.format("2026-02-%02d 10:00:00", d + 1), 60, wrong[d], "2");
         ErrorSubjectActivity a = open(ErrorSubjectActivity.class, extras(ErrorSubjectActivity.class, "subject_id", "k1"));

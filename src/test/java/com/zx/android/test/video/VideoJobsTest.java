@@ -1,5 +1,6 @@
 package com.zx.android.test.video;
 
+import static com.zx.android.test.Screens.*;
 import static com.zx.android.test.video.VideoScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,7 +74,7 @@ public class VideoJobsTest {
 
     @Test
     public void watchALessonResumeItSwitchQualityGoFullScreenAndSaveThePosition() throws Exception {
-        login("13900000801");
+        loginWithSubject("13900000801");
         CourseVideoDetailActivity a = ready("c1", true, 1, "1.1 考试介绍");
         AliyunVodPlayerView player = a.findViewById(R.id.video_view);
         click(a.findViewById(R.id.voide_paly_icon));
@@ -95,9 +96,9 @@ public class VideoJobsTest {
         assertFalse(a.isFinishing());
 
         click(a.findViewById(R.id.action_bar_back));
-        await(() -> server().data.getAsJsonObject("videoTimes").has("13900000801"));
+        await(() -> locked(() -> server().data.getAsJsonObject("videoTimes").has("13900000801")));
         closeAll();
-        int saved = server().data.getAsJsonObject("videoTimes").getAsJsonObject("13900000801").get("c1-l1").getAsInt();
+        int saved = locked(() -> server().data.getAsJsonObject("videoTimes").getAsJsonObject("13900000801").get("c1-l1").getAsInt());
         assertEquals(97, saved, 1);
 
         CourseVideoDetailActivity again = ready("c1", true, 1, "1.1 考试介绍");
@@ -109,7 +110,7 @@ public class VideoJobsTest {
 
     @Test
     public void downloadALessonThenPlayItOffline() throws Exception {
-        login("13900000802");
+        loginWithSubject("13900000802");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         List<Integer> statuses = listen();
@@ -160,7 +161,7 @@ public class VideoJobsTest {
 
     @Test
     public void readTheLessonsHandouts() throws Exception {
-        login("13900000803");
+        loginWithSubject("13900000803");
         CourseVideoDetailActivity a = ready("c1", true, 1, "1.1 考试介绍");
         click(text(a.getWindow().getDecorView(), "讲义"));
         assertEquals(2, ((ViewPager) a.findViewById(R.id.course_video_view_pager)).getCurrentItem());
@@ -176,7 +177,7 @@ public class VideoJobsTest {
 
     @Test
     public void commentOnTheCourse() throws Exception {
-        login("13900000804");
+        loginWithSubject("13900000804");
         CourseVideoDetailActivity a = ready("c1", true, 1, "1.1 考试介绍");
         click(text(a.getWindow().getDecorView(), "评价"));
         click(a.findViewById(R.id.course_video_comment_btn));

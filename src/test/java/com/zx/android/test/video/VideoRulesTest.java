@@ -1,5 +1,6 @@
 package com.zx.android.test.video;
 
+import static com.zx.android.test.Screens.*;
 import static com.zx.android.test.video.VideoScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,19 +39,19 @@ public class VideoRulesTest {
     }
 
     private static int saved(String phone, String lesson) throws Exception {
-        return server().data.getAsJsonObject("videoTimes").getAsJsonObject(phone).get(lesson).getAsInt();
+        return locked(() -> server().data.getAsJsonObject("videoTimes").getAsJsonObject(phone).get(lesson).getAsInt());
     }
 
     @Test
     public void lessonsOfACourseNotBoughtStayLockedUntilItIsPaid() throws Exception {
-        login("13900000811");
+        loginWithSubject("13900000811");
         CourseVideoDetailActivity a = lessons("c2", false, 2);
         click(lessonRow(a, "1.2 核心原理"));
         assertEquals("需要先购买哦~", ShadowToast.getTextOfLatestToast());
         lessons("c3", false, 2);
         await(() -> "该节暂无视频".equals(ShadowToast.getTextOfLatestToast()));
 
-        paid("13900000811", "c2");
+        paid("13900000811", "2", "c2");
         CourseVideoDetailActivity bought = VideoJobsTest.ready("c2", false, 2, "1.2 核心原理");
         click(lessonRow(bought, "1.2 核心原理"));
         await(() -> text(bought.getWindow().getDecorView(), "1.2 核心原理").isSelected());
@@ -62,12 +63,12 @@ public class VideoRulesTest {
 
     @Test
     public void positionIsKeptPerLessonAndAFinishedLessonKeepsItsWholeLength() throws Exception {
-        login("13900000812");
+        loginWithSubject("13900000812");
         CourseVideoDetailActivity a = VideoJobsTest.play("c1", "1.1 考试介绍");
         AliyunVodPlayerView player = a.findViewById(R.id.video_view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         click(lessonRow(a, "1.2 备考方法"));
-        await(() -> server().data.getAsJsonObject("videoTimes").has("13900000812"));
+        await(() -> locked(() -> server().data.getAsJsonObject("videoTimes").has("13900000812")));
         assertEquals(31, saved("13900000812", "c1-l1"), 1);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -78,7 +79,7 @@ public class VideoRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         assertFalse(player.isPlaying());
         click(a.findViewById(R.id.action_bar_back));
-        await(() -> server().data.getAsJsonObject("videoTimes").getAsJsonObject("13900000812").has("c1-l2"));
+        await(() -> locked(() -> server().data.getAsJsonObject("videoTimes").getAsJsonObject("13900000812").has("c1-l2")));
         assertEquals(player.getDuration() / 1000, saved("13900000812", "c1-l2"));
     }
 
