@@ -2,7 +2,6 @@ package com.zx.android.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +12,9 @@ import com.zx.android.bean.CourseDetailBean;
 import com.zx.android.bean.GetOrderBean;
 import com.zx.android.common.Variable;
 import com.zx.android.db.SQLiteManager;
+import com.zx.android.module.buy.activity.OrderPayActivity;
 import com.zx.android.module.login.LoginUtil;
+import com.zx.android.utils.Go2Util;
 import com.zx.android.utils.JsonUtils;
 import com.zx.android.utils.ResourceUtils;
 import com.zx.android.utils.StringUtils;
@@ -26,7 +27,6 @@ import java.util.List;
  * action button builds.
  */
 public class JoinGroupDialog extends Dialog implements View.OnClickListener {
-	private static final String ORDER_PAY = "com.zx.android.module.buy.activity.OrderPayActivity";
 
 	/**
 	 * Starts at 1 because the layout opens in group mode. The action button treats any value other
@@ -179,7 +179,7 @@ public class JoinGroupDialog extends Dialog implements View.OnClickListener {
 				// Only the group order passes GROUP_TYPE.
 				bundle.putString("GROUP_TYPE", groupType);
 
-				getContext().startActivity(new Intent().setClassName(getContext(), ORDER_PAY).putExtra("extra", bundle));
+				Go2Util.startDetailActivity(getContext(), OrderPayActivity.class, bundle);
 
 			} else {//2是非拼团
 				if (StringUtils.isEmpty(Variable.USER_TOKEN)) {
@@ -195,7 +195,7 @@ public class JoinGroupDialog extends Dialog implements View.OnClickListener {
 				Bundle bundle = new Bundle();
 				bundle.putString("orderModels", "[" + order + "]");
 
-				getContext().startActivity(new Intent().setClassName(getContext(), ORDER_PAY).putExtra("extra", bundle));
+				Go2Util.startDetailActivity(getContext(), OrderPayActivity.class, bundle);
 			}
 		}
 	}

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class Go2Util {
-    private static final String LOGIN_ACTIVITY = "com.zx.android.module.login.activity.LoginActivity";
+import com.zx.android.module.login.activity.LoginActivity;
 
+public class Go2Util {
     /** Starts the screen with the bundle under "extra" (read by BaseActivity.readIntentExtras). */
     public static void startDetailActivity(Context context, Class<?> cls, Bundle bundle) {
         start(context, new Intent(context, cls), bundle);
@@ -17,7 +17,7 @@ public class Go2Util {
     public static void goLoginActivity(Context context, String action) {
         Bundle bundle = new Bundle();
         bundle.putString("action", action);
-        start(context, new Intent().setClassName(context, LOGIN_ACTIVITY), bundle);
+        start(context, new Intent(context, LoginActivity.class), bundle);
     }
 
     private static void start(Context context, Intent intent, Bundle bundle) {

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zx.android.BaseApplication;
+import com.zx.android.MainActivity;
 import com.zx.android.bean.ChooseExamBean;
 import com.zx.android.db.SQLiteManager;
 import com.zx.android.dialog.BuyRemindDialog;
@@ -196,7 +197,7 @@ public class Util {
             @Override
             public void onSubmit() {
                 RxBus.getDefault().post(RxBean.instance(1013, tab));
-                Intent intent = new Intent().setClassName(context, "com.zx.android.MainActivity");
+                Intent intent = new Intent(context, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);

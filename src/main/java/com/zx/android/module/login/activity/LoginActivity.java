@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zx.android.MainActivity;
 import com.zx.android.MainApplication;
 import com.zx.android.R;
 import com.zx.android.base.BaseActivity;
@@ -20,6 +21,7 @@ import com.zx.android.callback.IHttpResponse;
 import com.zx.android.common.Variable;
 import com.zx.android.db.SQLiteManager;
 import com.zx.android.http.LoginHttpMgr;
+import com.zx.android.module.exam.activity.ChooseExamActivity;
 import com.zx.android.module.login.LoginEvent;
 import com.zx.android.module.login.LoginUtil;
 import com.zx.android.rx.RxBean;
@@ -275,7 +277,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void goHome() {
-        Intent intent = new Intent().setClassName(this, StringUtils.isEmpty(SQLiteManager.findListStr("choose_exam"))?"com.zx.android.module.exam.activity.ChooseExamActivity":"com.zx.android.MainActivity");
+        Intent intent = StringUtils.isEmpty(SQLiteManager.findListStr("choose_exam"))?new Intent(this, ChooseExamActivity.class):new Intent(this, MainActivity.class);
         startAnimActivity(intent);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
         finish();
