@@ -197,12 +197,16 @@ class ExamRoutes {
         return StubServer.ok(data);
     }
 
-    /** hand in a paper: each question is right when its answer has the same choices as the seed answer */
+    /**
+     * hand in a paper: the user's saved answers of the paper with those sent (a sent one wins); each question is
+     * right when its answer has the same choices as the seed answer
+     */
     private Object handIn(StubServer.Request req) throws Exception {
         String phone = server.phone(req), paperId = req.get("sId");
         List<JsonObject> questions = paper(paperId);
         if (questions.isEmpty()) return StubServer.fail(1, "试卷不存在");
-        JsonObject given = new JsonObject();
+        JsonObject saved = progress(phone).getAsJsonObject(paperId);
+        JsonObject given = saved == null ? new JsonObject() : saved.getAsJsonObject("answers").deepCopy();
         JsonElement sent = JsonParser.parseString(req.get("subResult") == null ? "[]" : req.get("subResult"));
         if (!sent.isJsonArray()) return StubServer.fail(1, "答案格式错误");
         for (JsonElement e : sent.getAsJsonArray()) given.add(str(e.getAsJsonObject(), "id"), e.getAsJsonObject().get("answer"));

@@ -13,6 +13,7 @@ import android.view.View;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zx.android.R;
+import com.zx.android.bean.PracticeSubmitBean;
 import com.zx.android.common.Variable;
 import com.zx.android.dialog.BuyRemindDialog;
 import com.zx.android.dialog.CustomDialog;
@@ -102,6 +103,26 @@ public class ExamRulesTest {
             return submissions.get(submissions.size() - 1).getAsJsonObject().getAsJsonObject("results").deepCopy();
         });
         assertEquals("00", results.get("q211").getAsString() + results.get("q212").getAsString());
+    }
+
+    @Test
+    public void resumedPaperCountsSavedAnswersAtHandIn() throws Exception {
+        String phone = "13700000014";
+        loginWithSubject(phone);
+        View q1 = page(awaitPager(open(PracticeDetailActivity.class, extras(PracticeDetailActivity.class, "type_mode", 0, "id", "p13", "title", "资产")), 3), 0);
+        click(q1.findViewById(R.id.rl_answer_a));
+        await(() -> answers(phone, "p13").has("q131"));
+
+        PracticeDetailActivity exam = open(PracticeDetailActivity.class, extras(PracticeDetailActivity.class, "type_mode", 1, "id", "p13", "title", "资产"));
+        await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_action));
+        ViewPager pager = awaitPager(exam, 3);
+        click(page(pager, 1).findViewById(R.id.rl_answer_c));
+        click(exam.findViewById(R.id.action_bar_submit));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.go_submit_action));
+        PracticeSubmitBean data = (PracticeSubmitBean) awaitNext(exam).getBundleExtra("extra").getSerializable("data");
+        assertEquals(67, Math.round(data.getStatistics().getAccuracy()));
+        assertEquals(0, answers(phone, "p13").size());
     }
 
     static View firstPage(PracticeBankActivity bank) {

@@ -16,15 +16,20 @@ import com.zx.android.bean.ErrorSubjectBean;
 import com.zx.android.bean.PracticeAnswerBean;
 import com.zx.android.bean.WeekExamDetailBean;
 import com.zx.android.module.study.activity.ErrorSubjectActivity;
+import com.zx.android.module.study.activity.WeekExamDetailActivity;
 import com.zx.android.module.study.activity.WeekExamReportActivity;
 import com.zx.android.views.recyclerview.RecyclerViewLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /** The rules the study jobs rest on. */
@@ -94,5 +99,29 @@ public class StudyRulesTest {
         ErrorSubjectBean.DataBean.ListBean last = (ErrorSubjectBean.DataBean.ListBean) list.getAdapter().getItems().get(11);
         assertEquals("2026-02-01", last.getCreateTime());
         assertEquals("q101", last.getErrorSubjectDetailModel().get(0).getSubjectId());
+    }
+
+    @Test
+    public void weeklyExamTimerStopsAtHandInAndWithTheScreen() throws Exception {
+        loginWithSubject("13510000004");
+        Intent intent = extras(WeekExamDetailActivity.class, "api", 1, "weekinfoid", "w3");
+        ActivityController<WeekExamDetailActivity> closed = Robolectric.buildActivity(WeekExamDetailActivity.class, intent).setup();
+        awaitPager(closed.get(), 5);
+        closed.pause().stop().destroy();
+        WeekExamDetailActivity handedIn = open(WeekExamDetailActivity.class, intent);
+        awaitPager(handedIn, 5);
+        click(handedIn.findViewById(R.id.exam_detail_hand_press));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.go_submit_action));
+        awaitNext(handedIn);
+
+        Field left = WeekExamDetailActivity.class.getDeclaredField("remainingSeconds");
+        left.setAccessible(true);
+        left.setLong(closed.get(), 1);
+        left.setLong(handedIn, 1);
+        for (int i = 0; i < 150; i++) {
+            Thread.sleep(20);
+            idle();
+            assertNull("a closed or handed-in exam hands in when its time is up", shadowOf(handedIn).getNextStartedActivity());
+        }
     }
 }

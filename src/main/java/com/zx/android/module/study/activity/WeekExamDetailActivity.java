@@ -496,8 +496,7 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
                 timerTask = new BroadcastTimerTask();
                 countdownTimer.schedule(timerTask, 1000, 1000);
             } else {
-                timerTask.cancel();
-                countdownTimer.cancel();
+                stopCountdown();
             }
         }
     }
@@ -563,6 +562,7 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
     }
 
     public void submitAnswer() {
+        stopCountdown();
         // Nothing is submitted and no screen opens when there are no questions.
         if (questionList != null && questionList.size() > 0) { // 根据apiType跳转到不同的结果页
             List<PracticeAnswerBean> answerList = new ArrayList<>();
@@ -593,6 +593,20 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
                 bundle.putInt("first_report", 1);
                 Go2Util.startDetailActivity(context, WeekExamReportActivity.class, bundle);
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopCountdown();
+        super.onDestroy();
+    }
+
+    // 交卷或关闭页面时停止倒计时
+    private void stopCountdown() {
+        if (countdownTimer != null) {
+            timerTask.cancel();
+            countdownTimer.cancel();
         }
     }
 
