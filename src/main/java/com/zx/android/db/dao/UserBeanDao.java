@@ -11,7 +11,10 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-/** DAO for table "USER_BEAN" in greenDAO's generated shape; columns are named as the entity's fields. */
+/**
+ * DAO for table "USER_BEAN" in greenDAO's generated shape; columns are named as the entity's fields. One row per
+ * user: inserting a user again replaces that user's row.
+ */
 public class UserBeanDao extends AbstractDao<UserBean, Long> {
     public static final String TABLENAME = "USER_BEAN";
 
@@ -39,7 +42,7 @@ public class UserBeanDao extends AbstractDao<UserBean, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"USER_BEAN\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
                 "\"nickName\" TEXT" + "," +
-                "\"userPhone\" TEXT" + "," +
+                "\"userPhone\" TEXT UNIQUE ON CONFLICT REPLACE" + "," +
                 "\"portrait\" TEXT" + "," +
                 "\"sex\" TEXT" + "," +
                 "\"province\" TEXT" + "," +

@@ -19,8 +19,10 @@ import com.zx.android.views.recyclerview.RecyclerViewLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -64,6 +66,22 @@ public class DownloadsTest extends MineTestBase {
         DownloadDetailActivity detail = start(DownloadDetailActivity.class, nextIntent(form));
         assertEquals("第一章", text(detail, R.id.action_bar_title));
         assertEquals(2, count(detail.findViewById(R.id.download_detail_list)));
+    }
+
+    @Test
+    public void formDropsATypeWhoseLastDownloadWasDeleted() throws Exception {
+        saved("d9", 5, "第一章");
+        saved("d10", 5, "第一章");
+        DownloadInfo live = SQLiteManager.find(DownloadInfo.class, " where downloadId = ?", "d10");
+        live.setCourseType("直播课");
+        SQLiteManager.update(live);
+        ActivityController<DownloadFormActivity> form = Robolectric.buildActivity(DownloadFormActivity.class).setup();
+        RecyclerViewLayout types = form.get().findViewById(R.id.my_download_form_table);
+        assertEquals(2, count(types));
+        SQLiteManager.delete(DownloadInfo.class, " where downloadId = ?", "d9");
+        form.pause().resume();
+        assertEquals(1, count(types));
+        assertEquals("直播课", text(row(types, 0), R.id.download_form_coursetype));
     }
 
     @Test

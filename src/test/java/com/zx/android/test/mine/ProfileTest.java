@@ -14,6 +14,8 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.zx.android.R;
+import com.zx.android.bean.UserBean;
+import com.zx.android.db.SQLiteManager;
 import com.zx.android.module.mine.activity.UserInfoUpdataActivity;
 
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 /** Editing the profile: avatar picked and uploaded, nickname, sex, region, address and its limit. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,8 @@ public class ProfileTest extends MineTestBase {
         UserInfoUpdataActivity screen = start(UserInfoUpdataActivity.class);
         final EditText nick = screen.findViewById(R.id.user_updata_user_name);
         await(() -> "旧昵称".equals(nick.getText().toString()));
+        List<UserBean> cached = SQLiteManager.findAll(UserBean.class);
+        assertEquals("one cached row per user, the latest profile", "1 旧昵称", cached.size() + " " + cached.get(0).getNickName());
         pickPicture(screen, R.id.user_updata_user_avater_view);
 
         nick.setText("新昵称");

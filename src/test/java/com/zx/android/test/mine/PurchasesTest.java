@@ -2,8 +2,10 @@ package com.zx.android.test.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -20,7 +22,9 @@ import com.zx.android.views.recyclerview.RecyclerViewLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the user bought: orders by status, group bookings and a group's progress, all purchased courses. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +39,12 @@ public class PurchasesTest extends MineTestBase {
                     + "{\"orderNo\":\"N3\",\"status\":\"2\",\"price\":59.0,\"createTime\":\"2026-12-03 10:00:00\",\"orderName\":\"真题精讲\",\"items\":[]},"
                     + "{\"orderNo\":\"N4\",\"status\":\"3\",\"price\":29.0,\"createTime\":\"2026-12-04 10:00:00\",\"orderName\":\"直播课\",\"items\":[]}]"));
         }
-        ViewPager pager;
-        synchronized (server) { // the answer waits until the pager has laid out its tabs (the first frame on a device)
-            pager = start(MyFormActivity.class).findViewById(R.id.my_form_view_pager);
-            pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            pager.layout(0, 0, 480, 800);
+        ActivityController<MyFormActivity> screen = Robolectric.buildActivity(MyFormActivity.class).create();
+        for (int i = 0; i < 50; i++) { // time for an answer to come before the pager lays out its tabs
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        ViewPager pager = screen.start().resume().visible().get().findViewById(R.id.my_form_view_pager);
         final RecyclerViewLayout[] tabs = new RecyclerViewLayout[3];
         for (int i = 0; i < 3; i++) tabs[i] = (RecyclerViewLayout) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(i).getView();
         await(() -> count(tabs[0]) == 2 && count(tabs[1]) == 1 && count(tabs[2]) == 1);

@@ -126,13 +126,12 @@ public class DownloadFormActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         if (downloads.size() > 0) {
+            courseTypes.clear();
             List<DownloadInfo> typedDownloads = new ArrayList<>();
             for (int i = 0; i < downloads.size(); i++) {
                 // Downloads with an empty course type are left out of both the course-type list
                 // and the rows.
                 if (!StringUtils.isEmpty(downloads.get(i).getCourseType())) {
-                    // courseTypes is never cleared here, so each reload appends the types again;
-                    // deleteRepeat below collapses the duplicates.
                     courseTypes.add(downloads.get(i).getCourseType());
                     typedDownloads.add(downloads.get(i));
                 }

@@ -138,7 +138,13 @@ public class MyFormActivity extends BaseActivity implements View.OnClickListener
         viewPager.setCurrentItem(0);
         viewPager.setCanScroll(true);
 
-        loadOrders();
+        // 页面建好后再请求订单，订单才能交到每个页面
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                loadOrders();
+            }
+        });
 
 
     }
