@@ -177,7 +177,10 @@ public class CartRoutes {
         return false;
     }
 
-    /** opens a team (initiate) or joins the first open one; every member holds one place of limitedpeople */
+    /**
+     * opens a team (initiate) or joins the first open one; every member holds one place of limitedpeople. A member
+     * who asks again (paying a group order again) is answered with the team already held.
+     */
     private JsonObject joinGroup(String phone, String groupId, boolean initiate) {
         JsonObject group = group(groupId);
         if (group == null) return StubServer.fail(1, "拼团不存在");
@@ -187,7 +190,7 @@ public class CartRoutes {
         long now = System.currentTimeMillis();
         for (JsonElement t : group.getAsJsonArray("teams")) {
             JsonArray members = t.getAsJsonObject().getAsJsonArray("members");
-            if (members.contains(new JsonPrimitive(phone))) return StubServer.fail(1, "您已参加该拼团");
+            if (members.contains(new JsonPrimitive(phone))) return StubServer.envelope(0, initiate ? "开团成功" : "参团成功", t);
             taken += members.size();
             if (open == null && members.size() < size && t.getAsJsonObject().get("extend1").getAsLong() > now) open = t.getAsJsonObject();
         }

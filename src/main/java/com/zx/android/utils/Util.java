@@ -155,9 +155,11 @@ public class Util {
         return intent.resolveActivity(context.getPackageManager()) != null;
     }
 
-    public static void startAlipay(Activity activity, String url) {
+    /** opens Alipay's scanner (saId 10000007) on the QR code https://qr.alipay.com/{code} */
+    public static void startAlipay(Activity activity, String code) {
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            String qrcode = Uri.encode("https://qr.alipay.com/" + code);
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startapp?saId=10000007&qrcode=" + qrcode)));
         } catch (Exception e) {
             CustomToast.getInstance(activity).showToast("未安装支付宝");
         }

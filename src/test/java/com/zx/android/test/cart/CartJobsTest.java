@@ -5,15 +5,29 @@ import static com.zx.android.test.cart.CartScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.zx.android.R;
+import com.zx.android.bean.PayMethodBean;
 import com.zx.android.bean.CustomerServiceBean;
 import com.zx.android.db.SQLiteManager;
 import com.zx.android.http.CartHttpMgr;
@@ -29,6 +43,7 @@ import com.zx.android.rx.RxBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +146,28 @@ public class CartJobsTest {
     }
 
     @Test
+    public void longPressOnTheAlipayQrOpensAlipaysScannerOnIt() throws Exception {
+        loginFresh("13710000007");
+        Bundle b = new Bundle();
+        b.putSerializable("data", new Gson().fromJson("{\"methodName\":\"aliPayUrl\",\"payUrl\":\"\"}", PayMethodBean.class));
+        QRCodePayActivity qr = open(QRCodePayActivity.class, new Intent().putExtra("extra", b));
+        ImageView image = qr.findViewById(R.id.qr_code_pay_img);
+        BitMatrix code = new QRCodeWriter().encode("https://qr.alipay.com/fkx18888stand1n", BarcodeFormat.QR_CODE, 200, 200);
+        int[] pixels = new int[200 * 200];
+        for (int i = 0; i < pixels.length; i++) pixels[i] = code.get(i % 200, i / 200) ? Color.BLACK : Color.WHITE;
+        Glide.with(qr).clear(image); // the code is drawn here, not fetched
+        image.setImageBitmap(Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888));
+        ResolveInfo alipay = new ResolveInfo();
+        alipay.activityInfo = new ActivityInfo();
+        alipay.activityInfo.packageName = "stand.in.alipay";
+        alipay.activityInfo.name = "stand.in.alipay.Scan";
+        shadowOf(qr.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+        image.performLongClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_action));
+        assertEquals("alipays://platformapi/startapp?saId=10000007&qrcode=https%3A%2F%2Fqr.alipay.com%2Ffkx18888stand1n", awaitNext(qr).getDataString());
+    }
+
+    @Test
     public void joinGroupFromCourseDetail() throws Exception {
         String phone = "13710000005";
         loginFresh(phone);
@@ -142,6 +179,9 @@ public class CartJobsTest {
         awaitText(root(pay), "￥99.0");
         click(pay.findViewById(R.id.order_pay_btn));
         await(() -> pay.findViewById(R.id.order_number).isShown());
+        click(pay.findViewById(R.id.order_pay_btn));
+        click(awaitPopup().findViewById(R.id.pay_choose_alipay));
+        awaitToast("支付未完成，订单尚未支付");
         click(pay.findViewById(R.id.order_pay_btn));
         awaitPopup();
         String members = locked(() -> server().data.getAsJsonArray("videoCourses").get(server().data.getAsJsonArray("videoCourses").size() - 1)

@@ -80,7 +80,7 @@ public class CartRulesTest {
         groupCourse("cart-c2f", "cart-gf", "13720000091", "13720000092");
         loginFresh("13720000004");
         assertEquals("0 参团成功", msg(call(CourseHttpMgr::forthwithGroup, "groupId", "cart-gf")));
-        assertEquals("1 您已参加该拼团", msg(call(CourseHttpMgr::forthwithGroup, "groupId", "cart-gf")));
+        assertEquals("a repeat keeps the one place", "0 参团成功", msg(call(CourseHttpMgr::forthwithGroup, "groupId", "cart-gf")));
 
         loginFresh("13720000005");
         OrderPayActivity pay = open(OrderPayActivity.class, extras(OrderPayActivity.class,

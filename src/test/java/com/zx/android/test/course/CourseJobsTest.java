@@ -123,6 +123,7 @@ public class CourseJobsTest {
         paid(phone, "3", "p1");
         assertEquals(0, call(CourseHttpMgr::addCourseComment, "commodityId", "c3", "content", "押题很准").get("code").getAsInt());
         CourseCommentActivity comments = open(CourseCommentActivity.class, extras(CourseCommentActivity.class, "id", "p1"));
+        assertEquals("全部评价", ((TextView) comments.findViewById(R.id.action_bar_title)).getText().toString());
         awaitText(root(comments), "押题很准");
         assertNotNull(text(root(comments), "套餐很划算"));
         assertNull(text(root(comments), "已屏蔽的评论"));

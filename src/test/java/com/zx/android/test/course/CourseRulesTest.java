@@ -77,6 +77,7 @@ public class CourseRulesTest {
         String[] sent = {null};
         dialog.setDialogEventClickListener(content -> sent[0] = content);
         dialog.show();
+        assertEquals("发表评价", ((TextView) dialog.findViewById(R.id.dialog_course_comment_title)).getText().toString());
         ((EditText) dialog.findViewById(R.id.dialog_course_comment_edit)).setText("   ");
         Button submit = dialog.findViewById(R.id.dialog_course_comment_btn);
         assertFalse(submit.isEnabled());
