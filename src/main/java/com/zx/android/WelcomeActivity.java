@@ -60,4 +60,13 @@ public class WelcomeActivity extends BaseActivity {
     protected void initData() {
     }
 
+    @Override
+    protected void onDestroy() {
+        if (jumpRunnable != null) {
+            handler.removeCallbacks(jumpRunnable);
+            jumpRunnable = null;
+        }
+        super.onDestroy();
+    }
+
 }
