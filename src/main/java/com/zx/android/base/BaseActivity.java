@@ -317,6 +317,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             Util.setVisibility(loadingFailureLayout, View.GONE);
         }
 
+        if (emptyLayout != null && emptyLayout.getVisibility() == View.VISIBLE) {
+            if (isAnimation) {
+                Animation anim = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
+                emptyLayout.startAnimation(anim);
+            }
+            Util.setVisibility(emptyLayout, View.GONE);
+        }
+
         // Only a GONE view is shown. An INVISIBLE one stays invisible.
         if (viewContent != null && viewContent.getVisibility() == View.GONE) {
             if (isAnimation) {
