@@ -54,6 +54,7 @@ public abstract class LazyFragment extends BaseLazyFragment{
                 onLazyInit(savedInstanceState);
                 initialized = true;
             } else {
+                this.savedInstanceState = savedInstanceState;
                 // The container remains the content view, so later setContentView calls swap its
                 // children instead of replacing the attached view.
                 contentContainer = new FrameLayout(getApplicationContext());
