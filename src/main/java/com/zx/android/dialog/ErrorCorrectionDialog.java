@@ -197,7 +197,7 @@ public class ErrorCorrectionDialog extends Dialog implements View.OnClickListene
 
             @Override
             public void onError(Throwable e) {
-
+                CustomToast.getInstance(context).showToast("反馈提交失败，请稍后重试");
             }
 
             @Override
