@@ -190,7 +190,7 @@ public class FileDownloadService extends Service {
                                 LogUtil.d("download", "此时没有正在下载任务，直接下载");
                                 //此时没有正在下载的任务
                                 downloadFile(downloadInfo);
-                            } else {
+                            } else if (downloadInfoItem.getDownloadStatu() != STATUS_IN_PROGRESS) {
                                 LogUtil.d("download", "此时没有正在下载任务，加入到下载队列中等待下载");
                                 // The stored row is marked waiting (0) so that it is started later
                                 // when a slot frees up.
