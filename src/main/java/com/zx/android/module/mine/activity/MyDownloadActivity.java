@@ -1,6 +1,5 @@
 package com.zx.android.module.mine.activity;
 
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -59,11 +58,9 @@ public class MyDownloadActivity extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         receiver = new DownloadReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.zx.android.single_download.broadcast");
         // Registered before the views exist and unregistered in onDestroy, so broadcasts arrive
         // for the whole life of the activity.
-        context.registerReceiver(receiver, filter);
+        receiver.register(context);
         setContentView(R.layout.activity_my_download);
         initViews();
         initListeners();

@@ -1,6 +1,5 @@
 package com.zx.android.module.mine.activity;
 
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -66,9 +65,7 @@ public class MyDownloadManageActivity extends BaseActivity implements View.OnCli
         // The receiver is registered before the layout and adapter exist. Every callback in
         // DownloadReceiver therefore checks downloadAdapter for null. onDestroy unregisters it.
         receiver = new DownloadReceiver();//实例化广播接收者
-        IntentFilter intentFilter = new IntentFilter();//广播过滤器
-        intentFilter.addAction("com.zx.android.single_download.broadcast");
-        context.registerReceiver(receiver,intentFilter);
+        receiver.register(context);
 
         setContentView(R.layout.activity_my_download_manage);
         initViews();
