@@ -83,7 +83,7 @@ public class FileDownloadUtil {
                 info.setNetSpeed(taskSpeed.speed());
                 // Truncated to an int. For example, 0.999 becomes 99, so 100 is seen only when the
                 // whole file has arrived.
-                double fraction = currentOffset * 1.0 / totalLength;
+                double fraction = totalLength > 0 ? currentOffset * 1.0 / totalLength : 0;
                 callback.onProgress(info, (int) (fraction * 100));
             }
 
