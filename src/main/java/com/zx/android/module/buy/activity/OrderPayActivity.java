@@ -40,6 +40,7 @@ import com.zx.android.utils.StringUtils;
 import com.zx.android.utils.Util;
 import com.zx.android.widget.CustomToast;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -248,10 +249,11 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
                     // The total is reset before summing, so a retry does not add to the old value.
                     // For example, prices 30.0 and 20.0 give 50.0, shown as ￥50.0.
-                    totalPrice = 0d;
+                    BigDecimal sum = BigDecimal.ZERO;
                     for (int i = 0; i < placeOrderList.size(); i++) {
-                        totalPrice += placeOrderList.get(i).getPrice();
+                        sum = sum.add(BigDecimal.valueOf(placeOrderList.get(i).getPrice()));
                     }
+                    totalPrice = sum.doubleValue();
 
                     totalPriceView.setText("\uFFE5" + totalPrice);
                 } else {
