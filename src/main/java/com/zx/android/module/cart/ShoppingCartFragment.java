@@ -39,6 +39,7 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 描    述：购物车
@@ -271,7 +272,7 @@ public class ShoppingCartFragment extends LazyFragment implements RecyclerDataLo
             for (ShoppingCartBean cartBean : selectedBeans) {
                 totalPrice += StringUtils.toDouble(cartBean.getPrice());
             }
-            totalMoneyText.setText("￥" + totalPrice);
+            totalMoneyText.setText("￥" + String.format(Locale.US, "%.2f", totalPrice));
         }
     }
 

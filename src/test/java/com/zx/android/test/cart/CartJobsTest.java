@@ -85,14 +85,14 @@ public class CartJobsTest {
         View view = host.getSupportFragmentManager().getFragments().get(0).getView();
         TextView total = view.findViewById(R.id.shopping_cart_all_money);
         click(row(awaitText(view, "系统精讲班")).findViewById(R.id.shopping_cart_item_view));
-        assertEquals("￥199.0", total.getText().toString());
+        assertEquals("￥199.00", total.getText().toString());
         click(view.findViewById(R.id.shopping_cart_all_select));
-        assertEquals("￥457.0", total.getText().toString());
+        assertEquals("￥457.00", total.getText().toString());
         assertTrue(text(view, "取消全选") != null);
         click(row(text(view, "全程通关套餐")).findViewById(R.id.shopping_cart_item_delete));
         await(() -> text(view, "全程通关套餐") == null);
         assertEquals("c2 2", lines(phone));
-        assertEquals("￥199.0", total.getText().toString());
+        assertEquals("￥199.00", total.getText().toString());
         click(view.findViewById(R.id.shopping_cart_go_buy));
         assertEquals("[{\"id\":\"c2\",\"type\":\"2\"}]", extra(awaitNext(host), OrderPayActivity.class).getString("orderModels"));
         closeCart(host);
