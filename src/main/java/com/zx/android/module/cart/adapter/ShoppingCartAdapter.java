@@ -94,8 +94,8 @@ public class ShoppingCartAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHold
         holder.setTextView(R.id.shopping_cart_item_price, "￥" + item.getPrice());
 
         TextView typeText = (TextView) holder.retrieveView(R.id.shopping_cart_item_type);
-        // Types "1" to "4" each have their own label and background. For any other type the view
-        // is left untouched, so a recycled row can still show the previous item's tag.
+        // Types "1" to "4" each have their own label and background. For any other type the label
+        // and background are cleared, so a recycled row does not keep the previous item's tag.
         if (TextUtils.equals(item.getType(), "1")) {
             Util.setTextView(typeText, ResourceUtils.getString(R.string.shopping_cart_item_type_subject));
             typeText.setBackgroundResource(R.drawable.cart_subject_sign_bg);
@@ -108,6 +108,9 @@ public class ShoppingCartAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHold
         } else if (TextUtils.equals(item.getType(), "4")) {
             Util.setTextView(typeText, ResourceUtils.getString(R.string.shopping_cart_item_type_live));
             typeText.setBackgroundResource(R.drawable.cart_live_sign_bg);
+        } else {
+            typeText.setText("");
+            typeText.setBackgroundResource(0);
         }
 
         holder.setOnClickListener(R.id.shopping_cart_item_delete, new OnClickEffectiveListener() {
