@@ -165,13 +165,12 @@ public class CourseVideoFragment extends LazyFragment {
             bannerIndicatorGroup.getChildAt(position).setSelected(true);
         }
 
-        // The old dot is cleared and the remembered position moves only if the old child exists;
-        // if it does not, selectedIndicatorPosition stays put even though the new dot was
-        // selected.
-        if (bannerIndicatorGroup.getChildAt(selectedIndicatorPosition) != null) {
+        // The old dot is cleared only if the old child exists; the remembered position always
+        // moves to the new dot.
+        if (selectedIndicatorPosition != position && bannerIndicatorGroup.getChildAt(selectedIndicatorPosition) != null) {
             bannerIndicatorGroup.getChildAt(selectedIndicatorPosition).setSelected(false);
-            selectedIndicatorPosition = position;
         }
+        selectedIndicatorPosition = position;
     }
 
     @Override
@@ -299,6 +298,7 @@ public class CourseVideoFragment extends LazyFragment {
         // Only reached with at least one banner, because loadBanners returns earlier on an empty
         // list, so child 0 exists.
         bannerIndicatorGroup.getChildAt(0).setSelected(true);
+        selectedIndicatorPosition = 0;
     }
 
     private void initTabIndicator() {
