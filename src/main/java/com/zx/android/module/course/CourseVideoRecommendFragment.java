@@ -171,12 +171,16 @@ public class CourseVideoRecommendFragment extends BaseFragment implements Recycl
 
     @Override
     public void onLoadMore(RecyclerListener autoLoadRecycerView, boolean isRefresh) {
+        if (course == null) {
+            return;
+        }
 
         // The cached copy is shown first so the list appears at once; the network reply then
         // replaces it. The URL is used only as a cache key.
         String url = "http://h5.course-portal.example:9999/product/portal_app/package_list&eiId=" + course.getEiId() + "&cId=" + course.getId() + "&type=" + packageType;
         // Cache key and request both use course, so course must be set before this runs or the
         // call throws.
+        packages = null;
         String detail = SQLiteManager.findDetailStr(url);
         if (!StringUtils.isEmpty(detail)) {
             packages = JsonUtils.fromJson(detail, new TypeToken<ArrayList<PackageBean>>() {
