@@ -158,6 +158,10 @@ public class CourseVideoSortFragment extends BaseFragment implements RecyclerDat
 
     @Override
     public void onLoadMore(RecyclerListener recyclerLayout, boolean refresh) {
+        if (currentCourse == null) {
+            listLayout.showEmpty();
+            return;
+        }
         // This string only keys the local cache. The request itself sends the map built below.
         String URL_COURSE_HOME = "http://h5.course.example:9999/product/course_app/courseHome" +
                 "&eiId=" + currentCourse.getEiId() +
