@@ -144,6 +144,19 @@ public class CourseContentActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        if (leaderTimer != null) {
+            leaderTimer.cancel();
+            leaderTimer = null;
+        }
+        if (activityTimer != null) {
+            activityTimer.cancel();
+            activityTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void readIntentExtras() {
         super.readIntentExtras();
 
@@ -498,12 +511,11 @@ public class CourseContentActivity extends BaseActivity implements
     private class LeaderEndCountdownTask extends TimerTask {
         @Override
         public void run() {
-            // The decrement runs on the timer thread, and the TextView is updated only inside
-            // runOnUiThread.
-            leaderEndSeconds = leaderEndSeconds - 1;
+            // The decrement and the TextView update both run inside runOnUiThread.
             runOnUiThread(new Runnable() {//运行在UI线程
                 @Override
                 public void run() {
+                    leaderEndSeconds = leaderEndSeconds - 1;
                     String day = DayUtils.getFormatedDay(leaderEndSeconds);
                     groupHaveLeaderHaveTime.setText(day);
                 }
@@ -515,12 +527,12 @@ public class CourseContentActivity extends BaseActivity implements
     private class ActivityEndCountdownTask extends TimerTask {
         @Override
         public void run() {
-            // This is the same pattern as the leader task: decrement off the UI thread, then post
-            // the text change to it.
-            activityEndSeconds = activityEndSeconds - 1;
+            // This is the same pattern as the leader task: decrement and text change both run on
+            // the UI thread.
             runOnUiThread(new Runnable() {//运行在UI线程
                 @Override
                 public void run() {
+                    activityEndSeconds = activityEndSeconds - 1;
                     String day = DayUtils.getFormatedDay(activityEndSeconds);
                     groupHaveTime.setText(day);
                 }
@@ -852,6 +864,9 @@ public class CourseContentActivity extends BaseActivity implements
     private void onGroupBuyClick() {
         if (StringUtils.isEmpty(Variable.USER_TOKEN)) {
             LoginUtil.getInstance(context).goLogin(context.getClass().getName(), null);
+            return;
+        }
+        if (StringUtils.isEmpty(groupType)) {
             return;
         }
         //跳转至我的拼团列表
