@@ -127,8 +127,8 @@ public class CoursePracticeResultActivity extends BaseActivity implements View.O
         int intRate = Integer.parseInt(new DecimalFormat("0").format(rateNum));
 
         rateView.setText(intRate + "%");
-        // This branch is the all-correct case, where the rounded rate equals exactly 1.
-        if (rate == 1) {
+        // This branch is the all-correct case, where every answer matched its question.
+        if (correctCount == allCount) {
             //全对
             Util.setVisibility(goodView, View.VISIBLE);
             Util.setVisibility(errorTipView, View.GONE);
