@@ -619,6 +619,10 @@ public class CourseVideoDetailActivity extends BaseActivity implements View.OnCl
      * 下载视频
      */
     private void downloadVideo() {
+        if (currentChild.getVideo() == null) {
+            CustomToast.getInstance(context).showToast("该节暂无视频");
+            return;
+        }
         // One download record per section id. Status 5 is reported as finished, and any other
         // status as already queued.
         DownloadInfo downloadInfo = (DownloadInfo) SQLiteManager.find(DownloadInfo.class, " where downloadId = ?", currentChild.getId());
@@ -704,9 +708,9 @@ public class CourseVideoDetailActivity extends BaseActivity implements View.OnCl
         } else {
             resumePosition = playerView.getCurrentPosition();
         }
-        // Nothing is sent when the position is zero or negative, or when no section has been
-        // chosen.
-        if (resumePosition <= 0 || currentChild == null) return;
+        // Nothing is sent when the position is zero or negative, or when no section with a video
+        // has been chosen.
+        if (resumePosition <= 0 || currentChild == null || currentChild.getVideo() == null) return;
         // The player is rewound to 0 before reporting.
         playerView.seekTo(0);
         // Converts milliseconds to whole seconds, truncating. For example, 95500 ms is sent as 95.
