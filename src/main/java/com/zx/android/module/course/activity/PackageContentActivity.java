@@ -544,11 +544,13 @@ public class PackageContentActivity extends BaseActivity implements View.OnClick
                 Util.setVisibility(commentMoreView,View.VISIBLE);
                 Util.setVisibility(commentEmptyView,View.GONE);
             }else {
+                commentAdapter.clearData();
                 Util.setVisibility(commentMoreView,View.GONE);
                 Util.setVisibility(commentEmptyView,View.VISIBLE);
             }
 
         }else{
+            commentAdapter.clearData();
             Util.setVisibility(commentMoreView,View.GONE);
             Util.setVisibility(commentEmptyView,View.VISIBLE);
         }
