@@ -87,16 +87,22 @@ public class PackageDetailCourseAdapter extends RecyclerView.Adapter<PackageDeta
 
         //  设置列表
         List<PackageDetailBean.CommodityBean.CommodityModelsBean.SectionModelsBean> sections = model.getSectionModels();
-        // When there are no sections the recycled ListView keeps the adapter and height from its
-        // previous binding.
+        // When there are no sections the ListView is emptied and collapsed, so a recycled row keeps
+        // nothing from its previous binding.
         if (sections != null && sections.size() > 0) {
             PackageDetailCourseItemListAdapter adapter = new PackageDetailCourseItemListAdapter(context, sections);
             holder.listView.setAdapter(adapter);
             setListViewHeightBasedOnChildren(holder.listView);
+        } else {
+            holder.listView.setAdapter(null);
+            ViewGroup.LayoutParams emptyParams = holder.listView.getLayoutParams();
+            emptyParams.height = 0;
+            holder.listView.setLayoutParams(emptyParams);
         }
 
         // The unfold state lives on the model, not the holder, so it outlives view recycling; the
-        // list visibility is only set on click, not when binding.
+        // list visibility is applied from it when binding and toggled on click.
+        holder.listView.setVisibility(model.isUnfoldFlag() ? View.VISIBLE : View.GONE);
         holder.nameLayout.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
