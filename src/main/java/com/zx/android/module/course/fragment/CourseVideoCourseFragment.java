@@ -47,6 +47,7 @@ public class CourseVideoCourseFragment extends BaseFragment implements RecyclerD
     private String commodityId;
     private String chapterId;
     private String videoId;
+    private boolean playPosted = false;
 
     public static CourseVideoCourseFragment newInstance(String id, String chapterId, String videoId) {
         Bundle bundle = new Bundle();
@@ -207,12 +208,15 @@ public class CourseVideoCourseFragment extends BaseFragment implements RecyclerD
                     if (StringUtils.isEmpty(videoId) || TextUtils.equals(child.getId(), videoId)) {
                         child.setFlagExpand(true);
                         //  延迟一秒钟去播放视频
-                        Util.getHandler(context).postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                RxBus.getDefault().post(RxBean.instance(1006, child));
-                            }
-                        }, 1000);
+                        if (!playPosted) {
+                            playPosted = true;
+                            Util.getHandler(context).postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    RxBus.getDefault().post(RxBean.instance(1006, child));
+                                }
+                            }, 1000);
+                        }
                         break;
                     }
                 }
