@@ -734,4 +734,13 @@ public class PracticeDetailActivity extends BaseActivity implements View.OnClick
         if (timerTask != null)
             timerTask.cancel();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        if (timerTask != null)
+            timerTask.cancel();
+        super.onDestroy();
+    }
 }
