@@ -179,11 +179,14 @@ public class PracticeResultActivity extends BaseActivity implements View.OnClick
             Go2Util.startDetailActivity(context, PracticeDetailActivity.class, bundle);
             finish();
         } else if (id == R.id.practice_result_watch_analysis) {
+            if (submitBean == null || submitBean.getStatistics() == null) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putInt("type_mode", 2);
             bundle.putString("id", examId);
             bundle.putString("title", examTitle);
-            // Unlike loadData, this does not check submitBean or its statistics for null before
+            // Like loadData, submitBean and its statistics are checked for null above before
             // reading the id.
             bundle.putString("shId", submitBean.getStatistics().getId());
             Go2Util.startDetailActivity(context, PracticeDetailActivity.class, bundle);
