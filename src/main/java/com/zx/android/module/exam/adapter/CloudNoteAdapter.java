@@ -113,6 +113,7 @@ public class CloudNoteAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder>
 
             final ImageView zanImage = (ImageView) holder.retrieveView(R.id.cloud_note_user_zan_img);
             final TextView zanNumView = (TextView) holder.retrieveView(R.id.cloud_note_user_zan_num);
+            zanNumView.setTag(R.id.cloud_note_user_zan_num, item);
 
             // A true flag is drawn as not liked (grey) and a false flag as liked (theme colour);
             // updateZan uses the same mapping.
@@ -165,18 +166,18 @@ public class CloudNoteAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder>
                 int code = JsonUtils.getInt(jsonObject, "code");
                 JsonUtils.getString(jsonObject, "msg");
                 if (code == 0) {
+                    boolean shown = zanNumView.getTag(R.id.cloud_note_user_zan_num) == item;
                     if (item.isFlag()) {
                         item.setFlag(false);
-                        zanImage.setSelected(true);
-                        zanNumView.setTextColor(ResourceUtils.getColor(R.color.base_theme_color));
                         // The count moves by one, e.g. 5 goes to 6 here or to 4 in the other branch.
                         item.setZanNum(item.getZanNum() + 1);
-                        zanNumView.setText("" + item.getZanNum());
                     } else {
                         item.setFlag(true);
-                        zanImage.setSelected(false);
-                        zanNumView.setTextColor(ResourceUtils.getColor(R.color.color_939393));
                         item.setZanNum(item.getZanNum() - 1);
+                    }
+                    if (shown) {
+                        zanImage.setSelected(!item.isFlag());
+                        zanNumView.setTextColor(ResourceUtils.getColor(item.isFlag() ? R.color.color_939393 : R.color.base_theme_color));
                         zanNumView.setText("" + item.getZanNum());
                     }
                 }
