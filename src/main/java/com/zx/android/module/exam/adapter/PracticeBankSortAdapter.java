@@ -1,6 +1,7 @@
 package com.zx.android.module.exam.adapter;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -166,17 +167,19 @@ public class PracticeBankSortAdapter extends BaseSimpleRecycleAdapter<RVBaseView
                     Util.getHandler(context).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            int lvHeight = ((ListView) holder.retrieveView(R.id
-                                    .item_practice_bank_type1_list)).getHeight();
+                            ViewGroup outerList = (ViewGroup) holder.itemView.getParent();
+                            if (outerList == null) {
+                                return;
+                            }
+                            int lvHeight = outerList.getHeight();
                             int itemBottom = holder.itemView.getBottom();
                             int itemTop = holder.itemView.getTop();
                             if(itemTop < 0){//上部被遮挡
-                                ((ListView) holder.retrieveView(R.id
-                                        .item_practice_bank_type1_list)).smoothScrollBy(itemTop, 300);
+                                outerList.requestChildRectangleOnScreen(holder.itemView, new Rect(0, 0,
+                                        holder.itemView.getWidth(), holder.itemView.getHeight()), false);
                             }else if(itemBottom > lvHeight){//下部被遮挡
-                                ((ListView) (holder.retrieveView(R.id
-                                        .item_practice_bank_type1_list))).smoothScrollBy
-                                        (itemBottom-lvHeight, 300);
+                                outerList.requestChildRectangleOnScreen(holder.itemView, new Rect(0, 0,
+                                        holder.itemView.getWidth(), holder.itemView.getHeight()), false);
                             }
 
                         }
