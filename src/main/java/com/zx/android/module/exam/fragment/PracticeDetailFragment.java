@@ -815,7 +815,8 @@ public class PracticeDetailFragment extends BaseFragment implements CloudNoteAda
 
             @Override
             public void onError(Throwable e) {
-
+                CustomToast.getInstance(context).showToast("获取笔记失败");
+                notesLayout.showData(true);
             }
 
             @Override
@@ -825,7 +826,7 @@ public class PracticeDetailFragment extends BaseFragment implements CloudNoteAda
 
             @Override
             public void onNext(JsonObject jsonObject) {
-                CloudNoteBean noteBean = (CloudNoteBean) JsonUtils.fromJson(jsonObject.get("data").toString(), CloudNoteBean.class);
+                CloudNoteBean noteBean = jsonObject.get("data") == null ? null : (CloudNoteBean) JsonUtils.fromJson(jsonObject.get("data").toString(), CloudNoteBean.class);
                 // A missing "data" object is treated like an empty list, but it shows the empty
                 // hint on any page, not just the first.
                 if (noteBean == null) {
