@@ -133,10 +133,10 @@ public class HomeSortFragment extends BaseFragment implements RecyclerDataLoadLi
         if (bannerGroup.getChildAt(position) != null) {
             bannerGroup.getChildAt(position).setSelected(true);
         }
-        if (bannerGroup.getChildAt(indicatorPosition) != null) {
+        if (indicatorPosition != position && bannerGroup.getChildAt(indicatorPosition) != null) {
             bannerGroup.getChildAt(indicatorPosition).setSelected(false);
-            indicatorPosition = position;
         }
+        indicatorPosition = position;
     }
 
     private void loadBanners() {
@@ -220,6 +220,7 @@ public class HomeSortFragment extends BaseFragment implements RecyclerDataLoadLi
         // swiped both ways. For example, 3 banners start at item 15000, and 15000 % 3 = 0, which
         // is the first dot.
         bannerPosition = banners.size() * 5000;
+        indicatorPosition = 0;
         bannerViewPager.setCurrentItem(banners.size() * 5000);
         // This is safe because bannerSize is at least 1 here, since an empty list returns earlier
         // in loadBanners.
@@ -245,6 +246,10 @@ public class HomeSortFragment extends BaseFragment implements RecyclerDataLoadLi
 
     @Override
     public void onLoadMore(final RecyclerListener obj, boolean isRefresh) {
+        if (subject == null) {
+            recyclerViewLayout.showEmpty();
+            return;
+        }
 
         // The cache key is built from the endpoint path, eiId and cId. Cached data is shown first,
         // and the network request still runs after it.
@@ -341,6 +346,12 @@ public class HomeSortFragment extends BaseFragment implements RecyclerDataLoadLi
     @Override
     public void onClick(View v) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        bannerHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
 
