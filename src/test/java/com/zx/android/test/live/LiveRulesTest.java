@@ -52,6 +52,9 @@ public class LiveRulesTest {
         assertEquals("直播不存在", ShadowToast.getTextOfLatestToast());
         LiveDetailActivity detail = open(LiveDetailActivity.class, "lv9", "lv9-1");
         await(() -> detail.findViewById(R.id.empty_layout).isShown());
+        LiveDetailActivity noSuchLesson = open(LiveDetailActivity.class, "lv2", "lv2-9");
+        awaitTextWith(root(noSuchLesson), "¥ 99");
+        assertTrue(noSuchLesson.findViewById(R.id.live_detail_charge_view).isShown());
     }
 
     @Test

@@ -337,6 +337,15 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
         // The result holds [chapterIndex, liveIndex]. For example, if liveId matches the third
         // live of the second chapter, the result is [1, 2].
         List indexs = findCurrentLiveIndex();
+        if (indexs == null) {
+            currentChapterIndex = -5;
+            currentLiveIndex = -5;
+            // A paid class that is not bought still shows the price and buy bar.
+            if (liveDetail.getLiveClass().getIsfree() == 1 && !liveDetail.isAuth()) {
+                showChargeView();
+            }
+            return;
+        }
         int chapterIndex = (int) indexs.get(0);
         int liveIndex = (int) indexs.get(1);
         currentChapterIndex = chapterIndex;
