@@ -289,5 +289,11 @@ public class LiveFragment extends LazyFragment implements RecyclerDataLoadListen
         }
     }
 
+    @Override
+    protected void onFragmentDestroyView() {
+        rotateHandler.removeCallbacksAndMessages(null);
+        super.onFragmentDestroyView();
+    }
+
 
 }
