@@ -56,8 +56,8 @@ public class LiveDetailUnfoldAdapter  extends RecyclerView.Adapter<LiveDetailUnf
             return;
         }
         final LiveDetailBean.DataBean.LiveChaptersBean.LivesBean livesBean = lives.get(position);
-        // Status "1" hides the button. Statuses "2" and "3" never make it visible again, so a
-        // recycled row that once showed status "1" keeps the button hidden.
+        // Status "1" hides the button. Statuses "2" and "3" make it visible again, so a
+        // recycled row that once showed status "1" shows the button again.
         switch (livesBean.getLiveStatus()) {
             case "1":
                 holder.folderImage.setBackgroundResource(R.drawable.live_detail_weikaishi);
@@ -65,12 +65,14 @@ public class LiveDetailUnfoldAdapter  extends RecyclerView.Adapter<LiveDetailUnf
                 break;
             case "2":
                 holder.folderImage.setBackgroundResource(R.drawable.live_detail_living);
+                holder.foldButton.setVisibility(View.VISIBLE);
                 holder.foldButton.setText(ResourceUtils.getString(R.string.live_detail_fold_go_study));
                 holder.foldButton.setTextColor(ResourceUtils.getColor(R.color.live_detail_btn));
                 holder.foldButton.setBackgroundResource(R.drawable.radius_live_detail_btn2);
                 break;
             case "3":
                 holder.folderImage.setBackgroundResource(R.drawable.live_detail_play);
+                holder.foldButton.setVisibility(View.VISIBLE);
                 holder.foldButton.setText(ResourceUtils.getString(R.string.live_detail_fold_look_back));
                 holder.foldButton.setTextColor(ResourceUtils.getColor(R.color.base_theme_color));
                 holder.foldButton.setBackgroundResource(R.drawable.radius_live_detail_btn);
