@@ -64,17 +64,17 @@ public class LoginUtil {
     }
 
     /**
-     * 距上次事件不少于2秒时只记录本次时间并返回，2秒内的事件才继续处理
+     * 距上次事件不足2秒的事件直接返回，否则记录本次时间并继续处理
      *
      * @param event
      * @param object
      */
     public void onLoginEvent(LoginEvent event, Object object) {
         long current = System.currentTimeMillis();
-        if ((current - lastEventTime) / 1000 >= 2) {//大于等于2秒
-            lastEventTime = current;
+        if ((current - lastEventTime) / 1000 < 2) {//小于2秒
             return;
         }
+        lastEventTime = current;
         if (event.getState() == LoginEvent.LOGIN_STATE.LOGIN_SUCCESS) {
             RxBus.getDefault().post(RxBean.instance(1005, null));
         }
