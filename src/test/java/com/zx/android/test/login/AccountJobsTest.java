@@ -88,7 +88,10 @@ public class AccountJobsTest extends AccountBase {
     public void resetForgottenPassword() throws Exception {
         String phone = "13900000020";
         addUser(phone, "old12345a");
-        RevisePasswordOneActivity one = open(RevisePasswordOneActivity.class, phone);
+        LoginActivity login = open(LoginActivity.class, null);
+        type(login, R.id.login_edit_account, "139 0000 0020");
+        click(login, R.id.login_forget_password_tv);
+        RevisePasswordOneActivity one = Robolectric.buildActivity(RevisePasswordOneActivity.class, awaitNext(login)).setup().get();
         click(one, R.id.forget_password_send_verify);
         awaitToast("验证码已发送");
         type(one, R.id.forget_password_verifty, smsCode(phone));

@@ -299,7 +299,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
      * 忘记密码，前往修改密码第一步
      */
     private void goForgetPassword() {
-        String phone = StringUtils.replaceStr(accountEdit.getText().toString(), "", "");
+        String phone = StringUtils.replaceStr(accountEdit.getText().toString(), " ", "");
         Intent intent = new Intent(context, RevisePasswordOneActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString(RegisterActivity.PHONE_NUM, phone);
