@@ -286,6 +286,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Throwable e) {
                 registerButton.setEnabled(true);
+                CustomToast.getInstance(context).showToast("注册失败，请稍后重试");
             }
 
             @Override
