@@ -47,6 +47,7 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -325,6 +326,14 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
                             int height = options.outHeight;
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (ois != null) {
+                                try {
+                                    ois.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         return null;
                     }
@@ -359,6 +368,8 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
             imageImgPath = ImageProcessUtils.compressAndGenImage(imageFile.getPath(), 512, false);
         } catch (Exception e) {
             e.printStackTrace();
+            CustomToast.getInstance(context).showToast("图片上传失败");
+            return;
         }
         File imageImgFile = new File(imageImgPath);
 
