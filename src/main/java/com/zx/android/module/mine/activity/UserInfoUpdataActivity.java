@@ -60,6 +60,7 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -303,15 +304,14 @@ public class UserInfoUpdataActivity extends BaseActivity implements View.OnClick
 
 					@Override
 					public IncapableCause filter(Context context, Item item) {
-						try {
-							InputStream inputStream = getContentResolver().openInputStream(item.getContentUri());
+						try (InputStream inputStream = getContentResolver().openInputStream(item.getContentUri())) {
 							// 解析图片属性（高宽等）
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inJustDecodeBounds = true;
 							BitmapFactory.decodeStream(inputStream, null, options);
 							int imgWidth = options.outWidth;
 							int imgHeight = options.outHeight;
-						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 						return null;
@@ -339,14 +339,15 @@ public class UserInfoUpdataActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void uploadPortrait() {
-		// If compression throws, fvFile stays null and the File constructor below throws instead
-		// of uploading.
+		// If compression throws, the upload failure is shown and nothing is uploaded.
 		String fvFile = null;
 		try {
 			// 512 is passed straight to ImageProcessUtils.compressAndGenImage.
 			fvFile =  ImageProcessUtils.compressAndGenImage(avatarFile.getPath(), 512, false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			CustomToast.getInstance(context).showToast("头像上传失败");
+			return;
 		}
 
 		File file = new File(fvFile);
