@@ -21,8 +21,8 @@ import com.zx.android.views.recyclerview.adapter.RVBaseViewHolder;
  */
 public class AllCourseApapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder> {
     /**
-     * One flag for the whole adapter, not per row, so expanding one row flips the state every
-     * other row's click handler sees.
+     * One flag for the whole adapter, not per row; each row's click handler decides from its own
+     * detail body visibility instead.
      */
     private boolean expanded = false;
     private AllCourseTextAdapter textAdapter;
@@ -53,6 +53,7 @@ public class AllCourseApapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder>
         AllBuyCourseBean.DataBean dataBean = (AllBuyCourseBean.DataBean) dataList.get(position);
         holder.setTextView(R.id.item_mine_course_out_left,dataBean.getEiTitle());
         arrowImage.setImageResource(R.drawable.more_icon);
+        detailBody.setVisibility(View.GONE);
 
         // Rebuilt on every bind, so the field only ever refers to the adapter of the most recently
         // bound row.
@@ -65,7 +66,7 @@ public class AllCourseApapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder>
             public void onClick(View v) {
                 // The arrow icon and the detail body visibility are switched together so the icon
                 // always matches what is shown.
-                if(expanded){
+                if(detailBody.getVisibility() == View.VISIBLE){
                     expanded = !expanded;
                     arrowImage.setImageResource(R.drawable.more_icon);
                     detailBody.setVisibility(View.GONE);
