@@ -43,6 +43,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<GroupDetailAdapter.
     @Override
     public void onBindViewHolder(@NonNull GroupDetailHolder groupDetailHolder, int i) {
         // position 0 is the group leader, the following ones are members, the rest are empty slots
+        groupDetailHolder.noPortraitBody.setVisibility(View.GONE);
         if(i == 0){
             ImageLoaderUtil.loadingImg(context,groupData.getGroupLeader().getUserInfo().getPortrait(),groupDetailHolder.portrait);
         }else {
@@ -51,8 +52,8 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<GroupDetailAdapter.
             if(rankNumber < groupData.getMember().size()) {
                 ImageLoaderUtil.loadingImg(context, groupData.getMember().get(rankNumber).getMemberUserInfo().getPortrait(), groupDetailHolder.portrait);
             }else {
-                // Nothing here hides this view again or clears the portrait, so a recycled holder
-                // can keep both from an earlier bind.
+                // Clear any portrait left on a recycled holder from an earlier bind.
+                groupDetailHolder.portrait.setImageDrawable(null);
                 groupDetailHolder.noPortraitBody.setVisibility(View.VISIBLE);
             }
         }
