@@ -21,6 +21,9 @@ import com.zx.android.utils.Util;
 import com.zx.android.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
 import com.zx.android.views.recyclerview.adapter.RVBaseViewHolder;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * 我的下载适配器
  */
@@ -28,6 +31,7 @@ public class MyDownloadAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder
     private Context mContext;
     private boolean editMode = false;  // 是否编辑状态
     private boolean allSelected = false;  // 是否全选
+    private final Set<Object> toggledIds = new HashSet<>();  // 与全选状态相反的条目
 
     private int itemWidth = 0, itemHeight = 0;  // 图片尺寸
 
@@ -47,6 +51,7 @@ public class MyDownloadAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder
      */
     public void setEditStatus(boolean editMode) {
         this.editMode = editMode;
+        toggledIds.clear();
         notifyDataSetChanged();
     }
 
@@ -55,6 +60,7 @@ public class MyDownloadAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder
      */
     public void setAllSelected(boolean allSelected) {
         this.allSelected = allSelected;
+        toggledIds.clear();
         notifyDataSetChanged();
     }
 
@@ -77,9 +83,9 @@ public class MyDownloadAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder
         final View selectSign = holder.retrieveView(R.id.item_download_select_sign);  // 选中标记
         if (editMode) {  // 编辑模式
             Util.setVisibility(selectSign, View.VISIBLE);
-            // Selection marks are redrawn from the all-selected flag on every bind, so single
-            // toggles made by tapping are lost on rebind or scroll.
-            if (allSelected) {  // 全选
+            // Selection marks are redrawn from the all-selected flag on every bind, with single
+            // toggles made by tapping kept per download id.
+            if (allSelected != toggledIds.contains(downloadInfo.getDownloadId())) {  // 全选
                 selectSign.setSelected(true);
             } else {
                 selectSign.setSelected(false);
@@ -117,6 +123,9 @@ public class MyDownloadAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder
             public void onClickEffective(View view) {
                 if (editMode) {  // 编辑模式
                     selectSign.setSelected(!selectSign.isSelected());
+                    if (!toggledIds.remove(downloadInfo.getDownloadId())) {
+                        toggledIds.add(downloadInfo.getDownloadId());
+                    }
                     // In edit mode a tap only flips the mark and posts event 1012 with the
                     // download id; the listener is expected to track the selection.
                     RxBus.getDefault().post(RxBean.instance(1012, downloadInfo.getDownloadId()));
