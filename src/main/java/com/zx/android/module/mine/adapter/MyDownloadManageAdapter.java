@@ -193,7 +193,11 @@ public class MyDownloadManageAdapter extends BaseSimpleRecycleAdapter<RVBaseView
                 }
                 // The item is looked up again by its current adapter position, since the bound
                 // position may be out of date after list changes.
-                DownloadInfo model = (DownloadInfo) dataList.get(holder.getAdapterPosition());  // 获取列表数据
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                DownloadInfo model = (DownloadInfo) dataList.get(adapterPosition);  // 获取列表数据
 
                 int status = model.getDownloadStatu();
                 if (status == 0) {  // 开始下载
@@ -244,11 +248,12 @@ public class MyDownloadManageAdapter extends BaseSimpleRecycleAdapter<RVBaseView
         if (position != -1) {
             RVBaseViewHolder holder = (RVBaseViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
             DownloadInfo model = (DownloadInfo) dataList.get(position);
-            if (model == null || holder == null) return;
-            // The model is changed only when its row is on screen, so the state of off-screen
-            // items is not updated here.
+            if (model == null) return;
+            // The time stamp and downloading state are kept on the model even when the row is off screen.
             model.setUpdate_time(System.currentTimeMillis());
             model.setDownloadStatu(1);
+            // 条目不在屏幕内时没有ViewHolder
+            if (holder == null) return;
             ((RVBaseViewHolder) holder).setTextView(R.id.item_download_status_tv, mContext.getResources().getString(R.string.file_download_status1, 0) + "%");
             ((RVBaseViewHolder) holder).setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_ing_icon);
         }
