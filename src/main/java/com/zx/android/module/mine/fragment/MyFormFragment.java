@@ -77,6 +77,8 @@ public class MyFormFragment extends BaseFragment implements
 	}
 
 	public void setOrderData(ArrayList<OrderListBean> datas) {
+		if (recyclerLayout == null || orderAdapter == null)
+			return;
 		if(datas!=null&&datas.size()>0){
 			// Clearing before appending makes each call replace the whole list instead of adding
 			// to it.
