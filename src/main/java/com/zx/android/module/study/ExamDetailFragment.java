@@ -399,7 +399,9 @@ public class ExamDetailFragment extends BaseFragment implements CloudNoteAdapter
             applyAnswerStyle(tv, layout.isSelected(), true);//设置显示点击时的样式，选中
         }
         Util.setVisibility(layout, View.VISIBLE);
-        layout.setOnClickListener(this);
+        if (detailBean.getAnswerMode() != 0) {
+            layout.setOnClickListener(this);
+        }
     }
 
     /**
@@ -495,6 +497,7 @@ public class ExamDetailFragment extends BaseFragment implements CloudNoteAdapter
 
             @Override
             public void onError(Throwable e) {
+                CustomToast.getInstance(context).showToast("获取笔记失败");
             }
 
             @Override
@@ -587,7 +590,7 @@ public class ExamDetailFragment extends BaseFragment implements CloudNoteAdapter
 
             @Override
             public void onError(Throwable e) {
-
+                CustomToast.getInstance(context).showToast("修改笔记失败");
             }
 
             @Override
@@ -659,7 +662,7 @@ public class ExamDetailFragment extends BaseFragment implements CloudNoteAdapter
 
             @Override
             public void onError(Throwable e) {
-
+                CustomToast.getInstance(context).showToast("删除笔记失败");
             }
 
             @Override
