@@ -535,7 +535,7 @@ public class StudyFragment extends LazyFragment {
             public void onNext(JsonObject json) {
                 RecentlyStudyBean obj = JsonUtils.fromJson(json.toString(), RecentlyStudyBean.class);
                 // A parse failure shows the same fetch-failure text as a network error.
-                if (obj == null){
+                if (obj == null || obj.getData() == null){
                        recentlyStudyEmptyView.setText(ResourceUtils.getString(R.string.study_failure_fetch));
                        recentlyStudyEmptyView.setVisibility(View.VISIBLE);
                        recentlyStudyList.setVisibility(View.GONE);
@@ -637,7 +637,7 @@ public class StudyFragment extends LazyFragment {
             @Override
             public void onNext(JsonObject json) {
                 RecentlySubjectBean obj = JsonUtils.fromJson(json.toString(), RecentlySubjectBean.class);
-                if (obj == null){
+                if (obj == null || obj.getData() == null){
                     recentlySubjectEmptyView.setText(ResourceUtils.getString(R.string.study_failure_fetch));
                     recentlySubjectEmptyView.setVisibility(View.VISIBLE);
                     recentlySubjectList.setVisibility(View.GONE);
