@@ -159,8 +159,8 @@ public class ErrorSubjectActivity extends BaseActivity implements View.OnClickLi
                 /**错题集数据*/
                 data = bean.getData();
 
-                // Only a non-empty page reaches the adapter; an empty page, even when loading
-                // more, clears every row already shown and switches to the empty view.
+                // Only a non-empty page reaches the adapter; an empty page on refresh clears every
+                // row already shown and switches to the empty view, while on load-more it keeps them.
                 if (bean != null && data.getList().size() > 0) {
                     if (isRefresh) {
                         // Clearing happens only after a non-empty response arrives, so a failed
@@ -182,9 +182,12 @@ public class ErrorSubjectActivity extends BaseActivity implements View.OnClickLi
                     }
 
 
-                } else {
+                } else if (isRefresh) {
                     adapter.clearData();
                     listLayout.showEmpty();
+                } else {
+                    listLayout.showData(true);
+                    listLayout.setPullLoadEnable(false);
                 }
             }
 
