@@ -379,6 +379,9 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                     // adapter is empty.
                     editMode = false;
 
+                    selectedIds.clear();
+                    selectAllCheckBox.setChecked(false);
+
                     selectedButton.setText(ResourceUtils.getString(R.string.learn_center_selected));
 
                     bottomLayout.setVisibility(View.GONE);
@@ -437,7 +440,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
 
-                // An empty page, even when loading more, clears all rows and shows the empty view.
+                // An empty page on refresh clears all rows and shows the empty view; when loading more it only stops paging.
                 if (bean != null && bean.getData().getList().size() > 0) {
                     if (isRefresh) {
                         adapter.clearData();
@@ -457,6 +460,10 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                         MyCollectionActivity.this.hasNextPage = false;
                     }
 
+                } else if (!isRefresh) {
+                    listLayout.showData(true);
+                    listLayout.setPullLoadEnable(false);
+                    MyCollectionActivity.this.hasNextPage = false;
                 } else {
                     adapter.clearData();
                     listLayout.showEmpty();
