@@ -140,8 +140,13 @@ public class MyNoteActivity extends BaseActivity implements View.OnClickListener
                 /**我的笔记数据*/
                 data = bean.getData();
 
+                if (data == null) {
+                    listLayout.showFailure();
+                    return;
+                }
+
                 // An empty page clears the list and shows the empty tip, even during a load-more.
-                if (bean != null && data.getList().size() > 0) {
+                if (bean != null && data.getList() != null && data.getList().size() > 0) {
                     if (isRefresh) {
                         adapter.clearData();
                     }
