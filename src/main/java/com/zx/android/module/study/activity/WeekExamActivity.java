@@ -127,8 +127,8 @@ public class WeekExamActivity extends BaseActivity implements View.OnClickListen
                 examData = weekExamBean.getData();
                 // The week list comes from the response's data object. examData keeps that same
                 // object so the adapter can be built from it.
-                weekList = weekExamBean.getData().getWeekList();
-                if(weekExamBean != null && weekList.size() > 0) {
+                weekList = examData == null ? null : examData.getWeekList();
+                if(weekList != null && weekList.size() > 0) {
                     // A fresh adapter is created and attached on every response because it is
                     // constructed with examData, which can differ each time. The previous adapter
                     // is dropped.
@@ -138,7 +138,7 @@ public class WeekExamActivity extends BaseActivity implements View.OnClickListen
                     examAdapter.appendData(weekList);
                     recyclerLayout.showData(true);
                 }else {
-                    // Reached when the week list is empty; the empty tip set in initViews is
+                    // Reached when the week list is empty or missing; the empty tip set in initViews is
                     // displayed.
                     recyclerLayout.showEmpty();
                 }
