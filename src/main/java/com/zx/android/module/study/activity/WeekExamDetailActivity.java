@@ -279,10 +279,10 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
 
                     }
 
-                    // Errors in this mode leave the loading state on screen.
+                    // Errors in this mode show the failure state.
                     @Override
                     public void onError(Throwable e) {
-
+                        showFailure(false, questionViewPager);
                     }
 
                     @Override
@@ -618,14 +618,17 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
         @Override
         public void run() {
             // The decrement happens on the timer thread before the UI post. The check on the UI
-            // thread therefore reads the value after this tick.
-            remainingSeconds--;
+            // thread reads the value captured for this tick.
+            final long remaining = --remainingSeconds;
+            if (remaining <= 0) {
+                cancel();
+            }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // At 1800 seconds, this branch is reached on the 1800th tick, about 30 minutes
                     // after the first one.
-                    if (remainingSeconds == 0) {
+                    if (remaining == 0) {
                         // 时间到后停止倒计时
                         BroadcastTimerTask.this.cancel();
                         CustomToast.getInstance(context).showToast("练习时间已到，已为您自动交卷");
@@ -633,8 +636,8 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
                     } else {
                         // progressBar receives the remaining seconds directly, so its max is
                         // expected to be on the same scale (1800).
-                        remainingTimeText.setText("剩余时间:" + PracticeDetailActivity.formattedTime(remainingSeconds));
-                        progressBar.setProgress((int) remainingSeconds);
+                        remainingTimeText.setText("剩余时间:" + PracticeDetailActivity.formattedTime(remaining));
+                        progressBar.setProgress((int) remaining);
                     }
                 }
             });
