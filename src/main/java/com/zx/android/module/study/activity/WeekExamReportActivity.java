@@ -21,6 +21,7 @@ import com.zx.android.rx.RxBus;
 import com.zx.android.utils.AntiShakeUtils;
 import com.zx.android.utils.JsonUtils;
 import com.zx.android.utils.ResourceUtils;
+import com.zx.android.widget.CustomToast;
 
 import java.math.BigDecimal;
 import java.util.LinkedHashMap;
@@ -143,8 +144,8 @@ public class WeekExamReportActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * View-only mode. It loads the stored report by listId, not examId. On error nothing changes,
-     * so the progress layout stays visible.
+     * View-only mode. It loads the stored report by listId, not examId. On error the progress
+     * layout is hidden and a message is shown.
      */
     private void requestWeekTranscript() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
@@ -159,7 +160,9 @@ public class WeekExamReportActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable e) {
-
+                RLog.d(e);
+                requestLayout.setVisibility(View.GONE);
+                CustomToast.getInstance(context).showToast("网络请求失败，请稍后重试");
             }
 
             @Override
@@ -269,13 +272,15 @@ public class WeekExamReportActivity extends BaseActivity implements View.OnClick
             public void onError(Throwable e) {
 
                 RLog.d(e);
+                requestLayout.setVisibility(View.GONE);
+                CustomToast.getInstance(context).showToast("网络请求失败，请稍后重试");
             }
 
             @Override
             public void onNext(JsonObject jsonObject) {
                 RLog.d(jsonObject);
                 // The progress layout is hidden before parsing, so it disappears even when the
-                // bean is null. On error it stays visible.
+                // bean is null. On error it is hidden as well.
                 requestLayout.setVisibility(View.GONE);
 
                 UpdateWeekExamBean bean = JsonUtils.fromJson(jsonObject.toString(), UpdateWeekExamBean.class);
