@@ -57,10 +57,10 @@ public class CollectionSelectedApapter extends RecyclerView.Adapter<CollectionSe
         holder.showText.setText(subjects.get(position).getIssue());
 
         //显示隐藏选择框 && 恢复选择框状态
+        holder.selectCheckBox.setOnCheckedChangeListener(null);
         if(selectMode && selected){
-            // setChecked runs before the listener below is replaced. A recycled holder still has
-            // the previous row's listener, so this call posts 1016 or 1015 for that other row's
-            // subjectId.
+            // setChecked runs after the previous row's listener is cleared above and before the
+            // listener below is set, so restoring the state posts no 1016 or 1015 event.
             holder.selectCheckBox.setChecked(true);
             holder.selectCheckBox.setVisibility(View.VISIBLE);
         }else if(selectMode && !selected){
