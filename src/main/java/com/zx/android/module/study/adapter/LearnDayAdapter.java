@@ -62,7 +62,7 @@ public class LearnDayAdapter extends RecyclerView.Adapter<LearnDayAdapter.LearnD
         String currentDay = dateAndWeek.split(" ")[1];
         // Today is matched by the weekday text, not by position, so this works whatever order the
         // list is in.
-        if (currentWeek.equals(currentDay)) {
+        if (DayUtils.getWeek().equals(currentDay)) {
             learnDayViewHolder.topText.setBackgroundResource(R.drawable.radio_learncenter_cycle_checked);
             learnDayViewHolder.topText.setTextColor(Color.parseColor("#FEFEFF"));
             learnDayViewHolder.bottomText.setTextColor(Color.parseColor("#62A9FF"));
