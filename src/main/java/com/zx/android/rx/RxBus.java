@@ -27,7 +27,7 @@ public class RxBus {
      */
     public static RxBus getDefault() {
         RxBus rxBus = instance;
-        if (instance == null) {
+        if (rxBus == null) {
             synchronized (RxBus.class) {
                 rxBus = instance;
                 if (instance == null) {
