@@ -191,7 +191,7 @@ public final class Base64 {
                 tmp[dataIndex] = (byte) ((octet0 << 2) | (octet1 >> 4));
                 return tmp;
             }
-            else if(!isPad(char2) && isPad(char3)) {
+            else if(isData(char2) && isPad(char3)) {
                 byte octet2 = DECODE_TABLE[char2];
                 if ((octet2 & 0x03) != 0) {
                     return null;
