@@ -170,9 +170,11 @@ public class UpdateVersionService extends Service {
                 if (cause == EndCause.COMPLETED) {
                     //下载完成
                     onDownloadFinished(appInfo);
+                    stopSelf();
                 } else if (cause == EndCause.ERROR) {
                     //下载失败
                     onDownloadFailed(appInfo);
+                    stopSelf();
                 }
             }
 
@@ -181,7 +183,7 @@ public class UpdateVersionService extends Service {
                 String currentSizeText = Util.humanReadableBytes(currentOffset, true);
                 appInfo.setDownloadSize(currentSizeText);
                 appInfo.setNetSpeed(taskSpeed.speed());
-                int p = (int) (currentOffset * 1.0d / totalLength * 100);
+                int p = totalLength > 0 ? (int) (currentOffset * 1.0d / totalLength * 100) : 0;
                 if (appInfo.getDownloadStatu() == 1) {
                     if (appInfo.getUpdate_time() == 0 || System.currentTimeMillis() - appInfo.getUpdate_time() >= 100) {
                         //更新通知栏
