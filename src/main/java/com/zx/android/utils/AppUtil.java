@@ -155,7 +155,7 @@ public class AppUtil {
                     return;
                 }
                 int data1 = JsonUtils.getInt(responseBody, "data");
-                if (data1 <= 0) {
+                if (data1 < 0) {
                     return;
                 }
                 RxBus.getDefault().post(RxBean.instance(1020, data1));
