@@ -133,17 +133,16 @@ public class ImageLoaderUtil {
 	public static <T> void loadingImg(final Context activity, String imgUrl,
 			final ImageView imageView, int loadingImg,
 			LoadingImageListener listener, boolean animation, boolean loadPic, int width, int height) {
-		// A null context check or an empty url shows the placeholder and returns. The placeholder
-		// is read before the zero check below, so loadingImg must already be a valid resource id
-		// on this path.
-		if (Util.isActivityRun(activity) || TextUtils.isEmpty(imgUrl)) {
-			imageView.setImageDrawable(activity.getResources().getDrawable(loadingImg));
-			return;
-		}
-		// Zero means "no placeholder given" and falls back to loading_50; this runs only after the
-		// early return above.
+		// Zero means "no placeholder given" and falls back to loading_50; this runs before the
+		// early return below.
 		if (loadingImg == 0){
 			loadingImg = loading_50;
+		}
+		// A null context check or an empty url shows the placeholder and returns. The placeholder
+		// is set by resource id, so no context is needed on this path.
+		if (Util.isActivityRun(activity) || TextUtils.isEmpty(imgUrl)) {
+			imageView.setImageResource(loadingImg);
+			return;
 		}
 
 		// The url is rewritten only when width is non-zero; a width with height 0 uses the
@@ -395,13 +394,16 @@ public class ImageLoaderUtil {
 			}
 		});
 
-		// Disk clearing runs on a pooled background thread. Looper.prepare is needed before it,
-		// and Looper.loop then keeps that thread busy afterwards.
+		// Disk clearing runs on a pooled background thread. A Looper is prepared before it when
+		// the thread has none, and it is quit first so Looper.loop returns right away.
 		ThreadPoolUtil.executeCachedThread(new Runnable() {
 			@Override
 			public void run() {
-				Looper.prepare();
+				if (Looper.myLooper() == null) {
+					Looper.prepare();
+				}
 				CoreImageLoaderUtil.clearDiskCache(activity);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		});
