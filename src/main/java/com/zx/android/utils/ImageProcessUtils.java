@@ -172,15 +172,15 @@ public class ImageProcessUtils {
 		if (maxHeight <= 0){
 			maxHeight = imgHeight;
 		}
-		// Each cap scales the other side by MAX over the image size, not over the requested size.
+		// Each cap scales the other side by MAX over the requested size, keeping its proportions.
 		if (maxWidth > MAX_WIDTH){
 			maxHeight = (int) (maxHeight * ((float) MAX_WIDTH
-					/ (float) imgWidth));
+					/ (float) maxWidth));
 			maxWidth = MAX_WIDTH;
 		}
 		if (maxHeight > MAX_HEIGHT){
 			maxWidth = (int) (maxWidth * ((float) MAX_HEIGHT
-					/ (float) imgHeight));
+					/ (float) maxHeight));
 			maxHeight = MAX_HEIGHT;
 		}
 		targetSize[0] = maxWidth;
@@ -295,10 +295,16 @@ public class ImageProcessUtils {
 		}
 		int degree = readPictureDegree(filePath);
 		Bitmap bitmap = getBitmap(filePath);
+		if (bitmap == null) {
+			return filePath;
+		}
 		// The EXIF rotation is applied before compression, so the saved JPEG carries no
 		// orientation tag to rely on.
 		bitmap = rotateBitmap(bitmap, degree);
 		compressAndGenImage(bitmap, zxSmallFilePath, maxSize);
+		if (!FileHelper.fileExist(zxSmallFilePath, "")) {
+			return filePath;
+		}
 		if (deleteSrc) {
 			File file = new File(filePath);
 			if (file.exists()) {
@@ -332,14 +338,22 @@ public class ImageProcessUtils {
 			image.compress(Bitmap.CompressFormat.JPEG, (int) (100 * 0.4), baos);
 		} 
 		
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(zxSmallFilePath);
 			fos.write(baos.toByteArray());
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(zxSmallFilePath).delete();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
