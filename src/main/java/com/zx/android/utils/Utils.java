@@ -74,9 +74,9 @@ public class Utils {
             return;
         }
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Requests the keyboard only when the input method is not already active, then toggles it
+        // Requests the keyboard only when the input method is active, then toggles it
         // with SHOW_FORCED as a second way of showing it.
-        if (!imm.isActive()) {
+        if (imm.isActive()) {
             imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
             imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
         }
