@@ -87,6 +87,7 @@ public class CrossRecyclerView extends RecyclerView {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // isVerticalScrolling is reset only on DOWN, while the horizontal flag is reset
                 // here. The parent may intercept again only when the last pointer lifts.
                 isHorizontalScrolling = false;
