@@ -39,7 +39,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int itemPosition = parent.getChildAdapterPosition(view);
         //////left+++++++++
         int column = (itemPosition+1) % spanCount;
-        if (column == 1) {
+        if (column == 1 || spanCount == 1) {
             outRect.left = paddingLeft;
         } else {
             outRect.left = horizontalSpacing/2;
