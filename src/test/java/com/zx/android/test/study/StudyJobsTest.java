@@ -237,6 +237,7 @@ public class StudyJobsTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.go_submit_action));
         Activity report = open(awaitNext(exam));
         await(() -> "20%".equals(textOf(report, R.id.week_exam_report_correctly)));
+        await(() -> locked(() -> userObject("weekResults", phone).has("w3")));
         JsonObject saved = locked(() -> userObject("weekResults", phone).getAsJsonObject("w3").deepCopy());
         assertEquals(20, saved.get("accuracy").getAsInt());
         assertEquals("q112,q211,q103,q132", saved.get("wrongIds").getAsString());
