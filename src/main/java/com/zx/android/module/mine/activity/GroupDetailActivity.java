@@ -229,6 +229,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (AntiShakeUtils.isInvalidClick(v)) {
             return;
@@ -247,12 +255,12 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void run() {
-            // This runs on the timer thread and nothing stops it at zero, so the value keeps
-            // falling below zero. Only the text update is posted to the UI thread.
-            --remainingSeconds;
+            // Nothing stops it at zero, so the value keeps falling below zero. The decrement and
+            // the text update both run on the UI thread.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    --remainingSeconds;
                     String remainingDate = DayUtils.getFormatedDay(remainingSeconds);
                     timeText.setText("拼团剩余时间：" + remainingDate);
                 }
