@@ -46,6 +46,7 @@ public class LiveJobsTest {
         View banner = page.findViewById(R.id.mlive_banner_viewpager);
         await(() -> textWith(banner, "会计科目与账户") != null);
         assertNotNull("the free class's current lesson is on", textWith(banner, "直播中"));
+        assertNotNull(textWith(banner, "进入直播"));
         String[] times = textWith(banner, "--").getText().toString().split("--");
         assertTrue("begin before end: " + times[0] + " " + times[1], times[0].compareTo(times[1]) < 0);
         click(banner.findViewById(R.id.live_banner_btn));

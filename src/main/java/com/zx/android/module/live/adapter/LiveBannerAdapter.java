@@ -112,7 +112,7 @@ public class LiveBannerAdapter extends PagerAdapter {
         } else if (banner.getStatus() == 2) {
             viewHolder.mlive_banner_type.setBackgroundResource(R.drawable.radio_live_banner_type_status2);
             viewHolder.mlive_banner_type.setText(ResourceUtils.getString(R.string.live_banner_type_status2));
-            viewHolder.mlive_banner_btn_text.setText(ResourceUtils.getString(R.string.live_banner_type_status2));
+            viewHolder.mlive_banner_btn_text.setText(ResourceUtils.getString(R.string.live_banner_btn_status2));
             viewHolder.mlive_banner_btn.setBackgroundResource(R.drawable.radio_live_banner_btn_status2);
             viewHolder.mlive_banner_time.setTextColor(ResourceUtils.getColor(R.color.live_banner_type_status2));
         } else if (banner.getStatus() == 1) {
