@@ -23,6 +23,9 @@ import com.zx.android.utils.Util;
 import com.zx.android.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
 import com.zx.android.views.recyclerview.adapter.RVBaseViewHolder;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * 我的下载管理适配器
  */
@@ -35,6 +38,7 @@ public class MyDownloadManageAdapter extends BaseSimpleRecycleAdapter<RVBaseView
     private boolean forbidUpdate = false;  // 是否禁止更新列表
     private boolean editMode = false;  // 是否编辑状态
     private boolean allSelected = false;  // 是否全选
+    private final Set<Object> toggledIds = new HashSet<>();  // 与全选状态相反的条目
     private RecyclerView recyclerView;
 
     public MyDownloadManageAdapter(Context mContext) {
@@ -74,6 +78,7 @@ public class MyDownloadManageAdapter extends BaseSimpleRecycleAdapter<RVBaseView
      */
     public void setEditStatus(boolean editMode) {
         this.editMode = editMode;
+        toggledIds.clear();
         notifyDataSetChanged();
     }
 
@@ -82,6 +87,7 @@ public class MyDownloadManageAdapter extends BaseSimpleRecycleAdapter<RVBaseView
      */
     public void setAllSelected(boolean allSelected) {
         this.allSelected = allSelected;
+        toggledIds.clear();
         notifyDataSetChanged();
     }
 
@@ -111,7 +117,7 @@ public class MyDownloadManageAdapter extends BaseSimpleRecycleAdapter<RVBaseView
         final View selectSign = holder.retrieveView(R.id.item_download_select_sign);
         if (editMode) {  // 编辑模式
             Util.setVisibility(selectSign, View.VISIBLE);
-            if (allSelected) {  // 全选
+            if (allSelected != toggledIds.contains(downloadInfo.getDownloadId())) {  // 全选
                 selectSign.setSelected(true);
             } else {
                 selectSign.setSelected(false);
@@ -185,6 +191,9 @@ public class MyDownloadManageAdapter extends BaseSimpleRecycleAdapter<RVBaseView
             public void onClickEffective(View view) {
                 if (editMode) {  // 编辑模式
                     selectSign.setSelected(!selectSign.isSelected());
+                    if (!toggledIds.remove(downloadInfo.getDownloadId())) {
+                        toggledIds.add(downloadInfo.getDownloadId());
+                    }
                     RxBus.getDefault().post(RxBean.instance(1012, downloadInfo.getDownloadId()));
                     return;
                 }
