@@ -145,7 +145,8 @@ public class MyNoteActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
 
-                // An empty page clears the list and shows the empty tip, even during a load-more.
+                // An empty page on refresh clears the list and shows the empty tip; on load-more
+                // it keeps the rows shown and stops paging.
                 if (bean != null && data.getList() != null && data.getList().size() > 0) {
                     if (isRefresh) {
                         adapter.clearData();
@@ -164,9 +165,12 @@ public class MyNoteActivity extends BaseActivity implements View.OnClickListener
                     }
 
 
-                } else {
+                } else if (isRefresh) {
                     adapter.clearData();
                     listLayout.showEmpty();
+                } else {
+                    listLayout.showData(true);
+                    listLayout.setPullLoadEnable(false);
                 }
 
             }
