@@ -160,12 +160,12 @@ public class ImageLoaderUtil {
 	public static <T> void loadingImg(final Context activity, String imgUrl,
 			final ImageView imageView, int loadingImg,
 			LoadingImageListener listener, boolean animation, int width, int height) {
-		if (Util.isActivityRun(activity) || TextUtils.isEmpty(imgUrl)) {
-			imageView.setImageDrawable(activity.getResources().getDrawable(loadingImg));
-			return;
-		}
 		if (loadingImg == 0){
 			loadingImg = loading_50;
+		}
+		if (Util.isActivityRun(activity) || TextUtils.isEmpty(imgUrl)) {
+			imageView.setImageResource(loadingImg);
+			return;
 		}
 
 		if(width != 0){
@@ -190,12 +190,12 @@ public class ImageLoaderUtil {
 		String widthHeight = (String) getValueOrDefault(params, WIDTH_HEIGHT, null);
 		String imgUrl = getImageUrlByWidthHeight(params, 0, 0);
 
-		if (Util.isActivityRun(activity) || TextUtils.isEmpty(imgUrl)) {
-			imageView.setImageDrawable(activity.getResources().getDrawable(loadingImg));
-			return;
-		}
 		if (loadingImg == 0){
 			loadingImg = loading_50;
+		}
+		if (Util.isActivityRun(activity) || TextUtils.isEmpty(imgUrl)) {
+			imageView.setImageResource(loadingImg);
+			return;
 		}
 
 		// Off Wi-Fi, unless loadPic is true, the out-of-Wi-Fi path is used instead of the common
