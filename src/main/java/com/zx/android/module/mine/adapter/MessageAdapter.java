@@ -61,22 +61,22 @@ public class MessageAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder> {
         // Recipient value 2 shows the sender as customer service with the creator's name; every
         // other value is labelled as a system notice.
         if (item.getmRecipient() == 2) {  // 客服 -  客服姓名
-            ((RVBaseViewHolder) holder).setTextView(R.id.message_name, "客服 - " + item.getCreateName());
+            holder.setTextView(R.id.message_name, "客服 - " + item.getCreateName());
         } else {  // 系统 - 两个汉字
-            ((RVBaseViewHolder) holder).setTextView(R.id.message_name, "系统 - 通知");
+            holder.setTextView(R.id.message_name, "系统 - 通知");
         }
         // Status 2 marks an unread message and shows the unread dot; any other status hides it, so
         // recycled views never keep a stale dot.
         if (item.getStatus() == 2) {  // 未读
-            ((RVBaseViewHolder) holder).setVisibility(R.id.message_unread_sign, View.VISIBLE);
+            holder.setVisibility(R.id.message_unread_sign, View.VISIBLE);
         } else {
-            ((RVBaseViewHolder) holder).setVisibility(R.id.message_unread_sign, View.GONE);
+            holder.setVisibility(R.id.message_unread_sign, View.GONE);
         }
-        ((RVBaseViewHolder) holder).setTextView(R.id.message_time, item.getCreateTime());
-        ((RVBaseViewHolder) holder).setTextView(R.id.message_content, item.getmTitle());
+        holder.setTextView(R.id.message_time, item.getCreateTime());
+        holder.setTextView(R.id.message_content, item.getmTitle());
 
         // 删除
-        ((RVBaseViewHolder) holder).setOnClickListener(R.id.message_delete, new OnClickEffectiveListener() {
+        holder.setOnClickListener(R.id.message_delete, new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View view) {
                 showDeleteDialog(item);
@@ -90,7 +90,7 @@ public class MessageAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder> {
                 // sent here, so the server state is left to the detail screen.
                 if (item.getStatus() == 2) {  // 未读 改为已读
                     item.setStatus(1);
-                    ((RVBaseViewHolder) holder).setVisibility(R.id.message_unread_sign, View.GONE);
+                    holder.setVisibility(R.id.message_unread_sign, View.GONE);
                 }
                 Bundle bundle = new Bundle();
                 // The whole item travels to the detail screen under the key "data", so

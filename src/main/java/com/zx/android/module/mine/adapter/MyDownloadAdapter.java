@@ -105,7 +105,7 @@ public class MyDownloadAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder
         ImageLoaderUtil.loadingImg(mContext, downloadInfo.getIndexpic(), indexpic, itemWidth, itemHeight);
 
         // 标题
-        ((RVBaseViewHolder) holder).setTextView(R.id.item_download_title, downloadInfo.getFileName());
+        holder.setTextView(R.id.item_download_title, downloadInfo.getFileName());
 
         // 视频大小
         if (StringUtils.isEmpty(downloadInfo.getDownloadSize())) {
@@ -116,9 +116,9 @@ public class MyDownloadAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder
         if (StringUtils.isEmpty(downloadInfo.getFilesize())) {
             downloadInfo.setFilesize("0M");
         }
-        ((RVBaseViewHolder) holder).setTextView(R.id.item_download_size_tv, downloadInfo.getFilesize());
+        holder.setTextView(R.id.item_download_size_tv, downloadInfo.getFilesize());
 
-        ((RVBaseViewHolder) holder).retrieveView(R.id.item_download_view).setOnClickListener(new OnClickEffectiveListener() {
+        holder.retrieveView(R.id.item_download_view).setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View view) {
                 if (editMode) {  // 编辑模式

@@ -127,7 +127,7 @@ public class MyDownloadManageAdapter extends BaseSimpleRecycleAdapter<RVBaseView
         }
 
         // 标题
-        ((RVBaseViewHolder) holder).setTextView(R.id.item_download_title, downloadInfo.getFileName());
+        holder.setTextView(R.id.item_download_title, downloadInfo.getFileName());
 
         // 视频大小
         if (StringUtils.isEmpty(downloadInfo.getDownloadSize())) {
@@ -142,51 +142,51 @@ public class MyDownloadManageAdapter extends BaseSimpleRecycleAdapter<RVBaseView
         // current value.
         progressBar.setProgress(downloadInfo.getProgress());
 
-        ((RVBaseViewHolder) holder).setTextView(R.id.item_download_size_tv, downloadInfo.getDownloadSize() + "/" + downloadInfo.getFilesize());
+        holder.setTextView(R.id.item_download_size_tv, downloadInfo.getDownloadSize() + "/" + downloadInfo.getFilesize());
 
         // 下载状态
         int status = downloadInfo.getDownloadStatu();
         // Status codes: 0 start, 1 downloading, 2 stopped, 3 error, 5 finished; any other value
         // shows a blank status and hides progress.
         if (status == 0) {  // 开始下载
-            ((RVBaseViewHolder) holder).setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status0));
-            ((RVBaseViewHolder) holder).setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_stop_icon);
-            ((RVBaseViewHolder) holder).setVisibility(R.id.item_download_status_progress_bar, View.VISIBLE);
-            ((RVBaseViewHolder) holder).setVisibility(R.id.item_download_size_tv, View.VISIBLE);
+            holder.setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status0));
+            holder.setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_stop_icon);
+            holder.setVisibility(R.id.item_download_status_progress_bar, View.VISIBLE);
+            holder.setVisibility(R.id.item_download_size_tv, View.VISIBLE);
         } else if (status == 1) {  // 正在下载
             // 下载进度
             if (downloadInfo.getProgress() != 0) {
-                ((RVBaseViewHolder) holder).setTextView(R.id.item_download_status_tv, mContext.getResources().getString(R.string.file_download_status1, downloadInfo.getProgress()) + "%");
+                holder.setTextView(R.id.item_download_status_tv, mContext.getResources().getString(R.string.file_download_status1, downloadInfo.getProgress()) + "%");
             } else {
-                ((RVBaseViewHolder) holder).setTextView(R.id.item_download_status_tv, "");
+                holder.setTextView(R.id.item_download_status_tv, "");
             }
-            ((RVBaseViewHolder) holder).setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_ing_icon);
-            ((RVBaseViewHolder) holder).setVisibility(R.id.item_download_status_progress_bar, View.VISIBLE);
-            ((RVBaseViewHolder) holder).setVisibility(R.id.item_download_size_tv, View.VISIBLE);
+            holder.setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_ing_icon);
+            holder.setVisibility(R.id.item_download_status_progress_bar, View.VISIBLE);
+            holder.setVisibility(R.id.item_download_size_tv, View.VISIBLE);
         } else if (status == 2) {  // 停止
             // 下载进度
-            ((RVBaseViewHolder) holder).setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status2));
-            ((RVBaseViewHolder) holder).setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_stop_icon);
-            ((RVBaseViewHolder) holder).setVisibility(R.id.item_download_status_progress_bar, View.VISIBLE);
-            ((RVBaseViewHolder) holder).setVisibility(R.id.item_download_size_tv, View.VISIBLE);
+            holder.setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status2));
+            holder.setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_stop_icon);
+            holder.setVisibility(R.id.item_download_status_progress_bar, View.VISIBLE);
+            holder.setVisibility(R.id.item_download_size_tv, View.VISIBLE);
         } else if (status == 3) {  // 出错
-            ((RVBaseViewHolder) holder).setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status3));
-            ((RVBaseViewHolder) holder).setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_stop_icon);
-            ((RVBaseViewHolder) holder).setVisibility(R.id.item_download_status_progress_bar, View.GONE);
-            ((RVBaseViewHolder) holder).setVisibility(R.id.item_download_size_tv, View.GONE);
+            holder.setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status3));
+            holder.setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_stop_icon);
+            holder.setVisibility(R.id.item_download_status_progress_bar, View.GONE);
+            holder.setVisibility(R.id.item_download_size_tv, View.GONE);
         } else if (status == 5) {  // 下载完毕
-            ((RVBaseViewHolder) holder).setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status5));
-            ((RVBaseViewHolder) holder).setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_stop_icon);
-            ((RVBaseViewHolder) holder).setVisibility(R.id.item_download_status_progress_bar, View.GONE);
-            ((RVBaseViewHolder) holder).setVisibility(R.id.item_download_size_tv, View.GONE);
+            holder.setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status5));
+            holder.setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_stop_icon);
+            holder.setVisibility(R.id.item_download_status_progress_bar, View.GONE);
+            holder.setVisibility(R.id.item_download_size_tv, View.GONE);
         } else {
-            ((RVBaseViewHolder) holder).setTextView(R.id.item_download_status_tv, "");
-            ((RVBaseViewHolder) holder).setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_stop_icon);
-            ((RVBaseViewHolder) holder).setVisibility(R.id.item_download_status_progress_bar, View.GONE);
-            ((RVBaseViewHolder) holder).setVisibility(R.id.item_download_size_tv, View.GONE);
+            holder.setTextView(R.id.item_download_status_tv, "");
+            holder.setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_stop_icon);
+            holder.setVisibility(R.id.item_download_status_progress_bar, View.GONE);
+            holder.setVisibility(R.id.item_download_size_tv, View.GONE);
         }
 
-        ((RVBaseViewHolder) holder).retrieveView(R.id.item_download_view).setOnClickListener(new OnClickEffectiveListener() {
+        holder.retrieveView(R.id.item_download_view).setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View view) {
                 if (editMode) {  // 编辑模式
@@ -213,26 +213,26 @@ public class MyDownloadManageAdapter extends BaseSimpleRecycleAdapter<RVBaseView
                     // Both 0 and 1 switch to stopped, and 2 and 3 switch to start; each change is
                     // passed to the service, which decides what to do from the new state.
                     model.setDownloadStatu(2);
-                    ((RVBaseViewHolder) holder).setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status2));
-                    ((RVBaseViewHolder) holder).setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_stop_icon);
+                    holder.setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status2));
+                    holder.setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_stop_icon);
                     FileDownloadService.startDownload(mContext, model);
                 } else if (status == 1) {  // 正在下载
                     // 停止下载
                     model.setDownloadStatu(2);
-                    ((RVBaseViewHolder) holder).setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status2));
-                    ((RVBaseViewHolder) holder).setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_stop_icon);
+                    holder.setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status2));
+                    holder.setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_stop_icon);
                     FileDownloadService.startDownload(mContext, model);
                 } else if (status == 2) {  // 停止
                     // 开始下载
                     model.setDownloadStatu(0);
-                    ((RVBaseViewHolder) holder).setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status0));
-                    ((RVBaseViewHolder) holder).setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_ing_icon);
+                    holder.setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status0));
+                    holder.setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_ing_icon);
                     FileDownloadService.startDownload(mContext, model);
                 } else if (status == 3) {  // 出错
                     // 重新开始下载
                     model.setDownloadStatu(0);
-                    ((RVBaseViewHolder) holder).setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status0));
-                    ((RVBaseViewHolder) holder).setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_ing_icon);
+                    holder.setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status0));
+                    holder.setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_ing_icon);
                     FileDownloadService.startDownload(mContext, model);
                 } else if (status == 5) {  // 下载完毕
                     // 跳转详情页
@@ -263,8 +263,8 @@ public class MyDownloadManageAdapter extends BaseSimpleRecycleAdapter<RVBaseView
             model.setDownloadStatu(1);
             // 条目不在屏幕内时没有ViewHolder
             if (holder == null) return;
-            ((RVBaseViewHolder) holder).setTextView(R.id.item_download_status_tv, mContext.getResources().getString(R.string.file_download_status1, 0) + "%");
-            ((RVBaseViewHolder) holder).setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_ing_icon);
+            holder.setTextView(R.id.item_download_status_tv, mContext.getResources().getString(R.string.file_download_status1, 0) + "%");
+            holder.setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_ing_icon);
         }
     }
 
@@ -286,8 +286,8 @@ public class MyDownloadManageAdapter extends BaseSimpleRecycleAdapter<RVBaseView
             if (holder == null) return;
             ProgressBar progressBar = (ProgressBar) holder.retrieveView(R.id.item_download_status_progress_bar);
             progressBar.setProgress(progress);
-            ((RVBaseViewHolder) holder).setTextView(R.id.item_download_status_tv, mContext.getResources().getString(R.string.file_download_status1, progress) + "%");
-            ((RVBaseViewHolder) holder).setTextView(R.id.item_download_size_tv, downloadInfo.getDownloadSize() + "/" + downloadInfo.getFilesize());
+            holder.setTextView(R.id.item_download_status_tv, mContext.getResources().getString(R.string.file_download_status1, progress) + "%");
+            holder.setTextView(R.id.item_download_size_tv, downloadInfo.getDownloadSize() + "/" + downloadInfo.getFilesize());
         }
     }
 
@@ -304,12 +304,12 @@ public class MyDownloadManageAdapter extends BaseSimpleRecycleAdapter<RVBaseView
             model.setDownloadStatu(5);
             RVBaseViewHolder holder = (RVBaseViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
             if (holder != null) {
-                ((RVBaseViewHolder) holder).setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status5));
-                ((RVBaseViewHolder) holder).setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_stop_icon);
+                holder.setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status5));
+                holder.setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_stop_icon);
                 ProgressBar progressBar = (ProgressBar) holder.retrieveView(R.id.item_download_status_progress_bar);
                 progressBar.setProgress(100);
-                ((RVBaseViewHolder) holder).setVisibility(R.id.item_download_status_progress_bar, View.GONE);
-                ((RVBaseViewHolder) holder).setVisibility(R.id.item_download_size_tv, View.GONE);
+                holder.setVisibility(R.id.item_download_status_progress_bar, View.GONE);
+                holder.setVisibility(R.id.item_download_size_tv, View.GONE);
             }
             // 已下载完毕 删除当前
             dataList.remove(model);
@@ -333,8 +333,8 @@ public class MyDownloadManageAdapter extends BaseSimpleRecycleAdapter<RVBaseView
             model.setDownloadStatu(2);
             // 条目不在屏幕内时没有ViewHolder
             if (holder == null) return;
-            ((RVBaseViewHolder) holder).setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status2));
-            ((RVBaseViewHolder) holder).setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_stop_icon);
+            holder.setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status2));
+            holder.setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_stop_icon);
         }
     }
 
@@ -352,8 +352,8 @@ public class MyDownloadManageAdapter extends BaseSimpleRecycleAdapter<RVBaseView
             model.setDownloadStatu(3);
             // 条目不在屏幕内时没有ViewHolder
             if (holder == null) return;
-            ((RVBaseViewHolder) holder).setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status3));
-            ((RVBaseViewHolder) holder).setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_stop_icon);
+            holder.setTextView(R.id.item_download_status_tv, ResourceUtils.getString(R.string.file_download_status3));
+            holder.setImageResource(R.id.item_download_status_img, R.drawable.item_downloading_statu_stop_icon);
         }
     }
 
