@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // "choose_exam", the header text is left unchanged.
         String chooseExamStr = SQLiteManager.findListStr("choose_exam");
         if (StringUtils.isEmpty(chooseExamStr)) return;
-        chooseExam = (ChooseExamBean.DataBean) JsonUtils.fromJson(chooseExamStr, ChooseExamBean.DataBean.class);
+        chooseExam = JsonUtils.fromJson(chooseExamStr, ChooseExamBean.DataBean.class);
         // A null parse result or an empty exam or subject list throws here. That exception is only
         // logged, and the header keeps its old text.
         try {
@@ -326,7 +326,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // selectSubject then saves it as the only current subject.
         String chooseExamStr = SQLiteManager.findListStr("choose_exam");
         if (StringUtils.isEmpty(chooseExamStr)) return;
-        chooseExam = (ChooseExamBean.DataBean) JsonUtils.fromJson(chooseExamStr, ChooseExamBean.DataBean.class);
+        chooseExam = JsonUtils.fromJson(chooseExamStr, ChooseExamBean.DataBean.class);
         try {
             // Throws if either list is empty. The exception is only logged, and no subject is
             // selected.
@@ -537,7 +537,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // updating any page.
         String chooseExamStr = SQLiteManager.findListStr("choose_exam");
         if (StringUtils.isEmpty(chooseExamStr)) return;
-        chooseExam = (ChooseExamBean.DataBean) JsonUtils.fromJson(chooseExamStr, ChooseExamBean.DataBean.class);
+        chooseExam = JsonUtils.fromJson(chooseExamStr, ChooseExamBean.DataBean.class);
         try {
             for (ChooseExamBean.DataBean.AppExamDtoBean.AppCourseDtoBean examSubject : chooseExam.getAppExamDto().get(0).getAppCourseDto()) {
                 if (TextUtils.equals(examSubject.getId(), subject.getId())) {

@@ -96,7 +96,7 @@ public class ShoppingCartFragment extends LazyFragment implements RecyclerDataLo
         cartDivider = findViewById(R.id.shopping_cart_line);
         bottomBarView = (LinearLayout) findViewById(R.id.shopping_cart_bottom_view);
         allSelectLayout = (LinearLayout) findViewById(R.id.shopping_cart_all_select);
-        allSelectSign = (View) findViewById(R.id.shopping_cart_all_select_sign);
+        allSelectSign = findViewById(R.id.shopping_cart_all_select_sign);
         allSelectText = (TextView) findViewById(R.id.shopping_cart_all_tv);
         totalMoneyText = (TextView) findViewById(R.id.shopping_cart_all_money);
         goBuyView = (TextView) findViewById(R.id.shopping_cart_go_buy);
@@ -182,7 +182,7 @@ public class ShoppingCartFragment extends LazyFragment implements RecyclerDataLo
 
             @Override
             public void onNext(JsonObject jsonObject) {
-                ResultBean resultBean = (ResultBean) JsonUtils.fromJson(jsonObject.toString(), ResultBean.class);
+                ResultBean resultBean = JsonUtils.fromJson(jsonObject.toString(), ResultBean.class);
                 if (resultBean == null) {
                     CustomToast.getInstance(context).showToast(ResourceUtils.getString(R.string.shopping_cart_delete_fail));
                     return;
@@ -334,7 +334,7 @@ public class ShoppingCartFragment extends LazyFragment implements RecyclerDataLo
                 // The old rows are cleared before parsing. When the response has no usable data,
                 // the list is left empty before showEmpty is called.
                 cartAdapter.clearData();
-                ShoppingCartListBean cartListBean = (ShoppingCartListBean) JsonUtils.fromJson(
+                ShoppingCartListBean cartListBean = JsonUtils.fromJson(
                         JsonUtils.getToString(jsonObject, "data"), ShoppingCartListBean.class);
                 if (cartListBean == null) {
                     cartListView.showEmpty();

@@ -199,8 +199,7 @@ public class CourseVideoSortFragment extends BaseFragment implements RecyclerDat
             @Override
             public void onNext(JsonObject jsonObject) {
                 JsonElement element = jsonObject.get("data");
-                courseList = (ArrayList<CourseHomeBean>)
-                        JsonUtils.fromJson(element.toString(),
+                courseList = JsonUtils.fromJson(element.toString(),
                                 new TypeToken<ArrayList<CourseHomeBean>>() {
                                 });
                 // An empty server reply clears the list, including any cached entries already

@@ -449,7 +449,7 @@ public class ExamDetailFragment extends BaseFragment implements CloudNoteAdapter
 
             // The stored answer is the letter shown on the selected row, not the option text.
             if (rl.isSelected()) {
-                userAnswer = (String) tv.getText().toString();
+                userAnswer = tv.getText().toString();
             }
         }
         detailBean.setUserAnswer(userAnswer);
@@ -503,7 +503,7 @@ public class ExamDetailFragment extends BaseFragment implements CloudNoteAdapter
             @Override
             public void onNext(JsonObject response) {
                 JsonObject data = JsonUtils.getJsonObject(response, "data");
-                CloudNoteBean bean = (CloudNoteBean) JsonUtils.fromJson(data.toString(), CloudNoteBean.class);
+                CloudNoteBean bean = JsonUtils.fromJson(data.toString(), CloudNoteBean.class);
                 // When the data object cannot be parsed into a bean, the list is left unchanged
                 // and the empty hint is shown.
                 if (bean == null) {//数据为空

@@ -201,7 +201,7 @@ public class StudyFragment extends LazyFragment {
         if(StringUtils.isEmpty(chooseExamDataStr)){
             return ;
         }
-        chooseExamData = (ChooseExamBean.DataBean) JsonUtils.fromJson(chooseExamDataStr, ChooseExamBean.DataBean.class);
+        chooseExamData = JsonUtils.fromJson(chooseExamDataStr, ChooseExamBean.DataBean.class);
 
         try {
             // Only the first exam's course list is searched. The first course flagged as current

@@ -57,7 +57,7 @@ public class OrderInfoCourseView extends LinearLayout {
         courseOneView = (TextView) findViewById(R.id.item_order_pay_info_course_one);
         priceView = (TextView) findViewById(R.id.item_order_pay_info_price);
         courseTwoView = (TextView) findViewById(R.id.item_order_pay_info_course_two);
-        lineView = (View) findViewById(R.id.item_order_pay_info_line);
+        lineView = findViewById(R.id.item_order_pay_info_line);
 
         // Casting to RelativeLayout.LayoutParams assumes the image's parent in item_order_info is
         // a RelativeLayout.

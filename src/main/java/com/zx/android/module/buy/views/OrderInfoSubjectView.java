@@ -38,7 +38,7 @@ public class OrderInfoSubjectView extends LinearLayout {
         typeView = (TextView) findViewById(R.id.item_order_pay_info_type);
         titleView = (TextView) findViewById(R.id.item_order_pay_info_title);
         priceView = (TextView) findViewById(R.id.item_order_pay_info_price);
-        lineView = (View) findViewById(R.id.item_order_pay_info_line);
+        lineView = findViewById(R.id.item_order_pay_info_line);
     }
 
     public void initView() {

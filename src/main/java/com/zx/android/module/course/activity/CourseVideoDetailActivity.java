@@ -625,7 +625,7 @@ public class CourseVideoDetailActivity extends BaseActivity implements View.OnCl
         }
         // One download record per section id. Status 5 is reported as finished, and any other
         // status as already queued.
-        DownloadInfo downloadInfo = (DownloadInfo) SQLiteManager.find(DownloadInfo.class, " where downloadId = ?", currentChild.getId());
+        DownloadInfo downloadInfo = SQLiteManager.find(DownloadInfo.class, " where downloadId = ?", currentChild.getId());
         if (downloadInfo != null) {
             if (downloadInfo.getDownloadStatu() == 5)
                 CustomToast.getInstance(context).showToast("该视频已下载完成\n请到“我的下载”查看~");
@@ -648,7 +648,7 @@ public class CourseVideoDetailActivity extends BaseActivity implements View.OnCl
             videoUrl = currentChild.getVideo().getVCUrl();
         }
         String json = SQLiteManager.findListStr("choose_exam");
-        ChooseExamBean.DataBean data = (ChooseExamBean.DataBean) JsonUtils.fromJson(json, ChooseExamBean.DataBean.class);
+        ChooseExamBean.DataBean data = JsonUtils.fromJson(json, ChooseExamBean.DataBean.class);
         ChooseExamBean.DataBean.AppExamDtoBean.AppCourseDtoBean subject = Util.getCurrentSubject();
 
         downloadInfo.setDownloadUrl(videoUrl);

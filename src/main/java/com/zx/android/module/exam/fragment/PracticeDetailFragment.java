@@ -826,7 +826,7 @@ public class PracticeDetailFragment extends BaseFragment implements CloudNoteAda
 
             @Override
             public void onNext(JsonObject jsonObject) {
-                CloudNoteBean noteBean = jsonObject.get("data") == null ? null : (CloudNoteBean) JsonUtils.fromJson(jsonObject.get("data").toString(), CloudNoteBean.class);
+                CloudNoteBean noteBean = jsonObject.get("data") == null ? null : JsonUtils.fromJson(jsonObject.get("data").toString(), CloudNoteBean.class);
                 // A missing "data" object is treated like an empty list, but it shows the empty
                 // hint on any page, not just the first.
                 if (noteBean == null) {

@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onNext(JsonObject jsonObject) {
-                LoginResultBean resultBean = (LoginResultBean) JsonUtils.fromJson(jsonObject.toString(), LoginResultBean.class);
+                LoginResultBean resultBean = JsonUtils.fromJson(jsonObject.toString(), LoginResultBean.class);
                 if (null == resultBean) {
                     CustomToast.getInstance(context).showToast(ResourceUtils.getString(R.string.login_fail_tip));
                     loginButton.setEnabled(true);
@@ -250,13 +250,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onNext(JsonObject jsonObject) {
                 loginButton.setEnabled(true);
-                ResultBean resultBean = (ResultBean) JsonUtils.fromJson(jsonObject.toString(), ResultBean.class);
+                ResultBean resultBean = JsonUtils.fromJson(jsonObject.toString(), ResultBean.class);
                 if (null != resultBean && resultBean.getCode() == 0) {//获取用户信息成功,登陆成功
                     LoginEvent event = new LoginEvent();
                     event.setState(LoginEvent.LOGIN_STATE.LOGIN_SUCCESS);
                     event.setAction(action);
                     LoginUtil.getInstance(context).post(event);
-                    UserBean userBean = (UserBean) JsonUtils.fromJson(JsonUtils.getData(jsonObject), UserBean.class);
+                    UserBean userBean = JsonUtils.fromJson(JsonUtils.getData(jsonObject), UserBean.class);
                     SQLiteManager.insert(userBean);
 
                     AppUtil.getShoppingCartNum();

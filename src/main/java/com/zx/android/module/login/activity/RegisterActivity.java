@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onNext(JsonObject jsonObject) {
-                ResultBean resultBean = (ResultBean) JsonUtils.fromJson(jsonObject.toString(), ResultBean.class);
+                ResultBean resultBean = JsonUtils.fromJson(jsonObject.toString(), ResultBean.class);
                 if (null == resultBean) {
                     CustomToast.getInstance(context).showToast(ResourceUtils.getString(R.string.register_verify_send_fail));
                     resetVerifyButton();
@@ -292,7 +292,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onNext(JsonObject jsonObject) {
                 registerButton.setEnabled(true);
-                ResultBean resultBean = (ResultBean) JsonUtils.fromJson(jsonObject.toString(), ResultBean.class);
+                ResultBean resultBean = JsonUtils.fromJson(jsonObject.toString(), ResultBean.class);
                 if (null == resultBean) {
                     return;
                 }

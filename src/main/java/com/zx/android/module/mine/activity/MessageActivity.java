@@ -142,7 +142,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onNext(JsonObject jsonObject) {
                 String data = JsonUtils.getToString(jsonObject, "data");
-                MessageBean messageBean = (MessageBean) JsonUtils.fromJson(data, MessageBean.class);
+                MessageBean messageBean = JsonUtils.fromJson(data, MessageBean.class);
                 // Missing or unparsable "data" shows the empty state even when this was a
                 // load-more call and earlier pages are still in the adapter.
                 if (messageBean == null) {

@@ -136,7 +136,7 @@ public class PurchasedCourseActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onNext(JsonObject jsonObject) {
-                PurchasedCourseBean purchasedCoursedBean = (PurchasedCourseBean) JsonUtils.fromJson(jsonObject.toString(),PurchasedCourseBean.class);
+                PurchasedCourseBean purchasedCoursedBean = JsonUtils.fromJson(jsonObject.toString(),PurchasedCourseBean.class);
                 // A null bean means the JSON could not be mapped to PurchasedCourseBean. That is
                 // treated as a failure, not as an empty list.
                 if(purchasedCoursedBean == null){

@@ -127,7 +127,7 @@ public class PurchasedLiveActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onNext(JsonObject jsonObject) {
-                PurchasedLiveBean purchasedLiveBean = (PurchasedLiveBean) JsonUtils.fromJson(jsonObject.toString(),PurchasedLiveBean.class);
+                PurchasedLiveBean purchasedLiveBean = JsonUtils.fromJson(jsonObject.toString(),PurchasedLiveBean.class);
                 // A response that cannot be mapped to PurchasedLiveBean counts as a failure, not
                 // as an empty result.
                 if(purchasedLiveBean == null){

@@ -118,7 +118,7 @@ public class WeekExamActivity extends BaseActivity implements View.OnClickListen
             public void onNext(JsonObject jsonObject) {
                 // Logs the raw response before it is parsed.
                 RLog.d(jsonObject);
-                WeekExamBean weekExamBean = (WeekExamBean) JsonUtils.fromJson(jsonObject.toString(),WeekExamBean.class);
+                WeekExamBean weekExamBean = JsonUtils.fromJson(jsonObject.toString(),WeekExamBean.class);
                 // An unparseable response is shown as a failure instead of an empty list.
                 if(weekExamBean == null){
                     recyclerLayout.showFailure();

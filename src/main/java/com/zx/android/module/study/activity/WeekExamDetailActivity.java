@@ -208,7 +208,7 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onNext(JsonObject result) {
-                        WeekExamDetailBean weekExamDetailBean = (WeekExamDetailBean) JsonUtils.fromJson(result.toString(), WeekExamDetailBean.class);
+                        WeekExamDetailBean weekExamDetailBean = JsonUtils.fromJson(result.toString(), WeekExamDetailBean.class);
                         if (weekExamDetailBean == null) {
                             showFailure(false, questionViewPager);
                             return;
@@ -247,7 +247,7 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
                         JsonObject dataObj = JsonUtils.getJsonObject(result, "data");
                         // The subject endpoint returns one object under "data". It is wrapped in a
                         // one-item list so the same pager code can be used.
-                        WeekExamDetailBean.DataBean dataBean = (WeekExamDetailBean.DataBean) JsonUtils.fromJson(dataObj.toString(), WeekExamDetailBean.DataBean.class);
+                        WeekExamDetailBean.DataBean dataBean = JsonUtils.fromJson(dataObj.toString(), WeekExamDetailBean.DataBean.class);
                         if (dataBean == null) {
                             showFailure(false, questionViewPager);
                             return;
@@ -287,7 +287,7 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onNext(JsonObject result) {
-                        WeekExamDetailBean weekExamDetailBean = (WeekExamDetailBean) JsonUtils.fromJson(result.toString(), WeekExamDetailBean.class);
+                        WeekExamDetailBean weekExamDetailBean = JsonUtils.fromJson(result.toString(), WeekExamDetailBean.class);
                         if (weekExamDetailBean == null) {
                             showFailure(false, questionViewPager);
                             return;
@@ -332,7 +332,7 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
                             CustomToast.getInstance(context).showToast(JsonUtils.getString(result, "msg"));
                             return;
                         }
-                        WeekExamDetailBean weekExamDetailBean = (WeekExamDetailBean) JsonUtils.fromJson(result.toString(), WeekExamDetailBean.class);
+                        WeekExamDetailBean weekExamDetailBean = JsonUtils.fromJson(result.toString(), WeekExamDetailBean.class);
                         if (weekExamDetailBean == null) {
                             showFailure(false, questionViewPager);
                             return;
@@ -367,7 +367,7 @@ public class WeekExamDetailActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onNext(JsonObject result) {
                         JsonObject dataJsonObj = JsonUtils.getJsonObject(result, "data");
-                        WeekExamDetailBean.DataBean dataBean = (WeekExamDetailBean.DataBean) JsonUtils.fromJson(dataJsonObj.toString(), WeekExamDetailBean.DataBean.class);
+                        WeekExamDetailBean.DataBean dataBean = JsonUtils.fromJson(dataJsonObj.toString(), WeekExamDetailBean.DataBean.class);
                         if (dataBean == null) {
                             showFailure(false, questionViewPager);
                             return;
