@@ -59,7 +59,6 @@ import com.zx.android.widget.GlideLoadEngine;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedHashMap;

@@ -26,8 +26,6 @@ public class LearnDayAdapter extends RecyclerView.Adapter<LearnDayAdapter.LearnD
     private List<String> dateStrings;
     // 签到记录
     private List<PunchWeekRecordBean.DataBean> recordList;
-    // 今天是周几
-    private static final String currentWeek = DayUtils.getWeek();
 
     @NonNull
     @Override
