@@ -162,8 +162,8 @@ public class PracticeBankSortAdapter extends BaseSimpleRecycleAdapter<RVBaseView
                     }
                     // Toggles the flag; notifyDataSetChanged below rebinds the rows from it.
                     sectsBean.setFlagExpand(sectsBean.isFlagExpand() ? false : true);
-                    // Runs 100 ms later so layout has finished before measuring. It scrolls by the
-                    // amount a row is cut off: for example, top = -40 scrolls by -40.
+                    // Runs 100 ms later so layout has finished before measuring. It scrolls the outer
+                    // list so a row cut off at its top or bottom comes into view.
                     Util.getHandler(context).postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -174,10 +174,7 @@ public class PracticeBankSortAdapter extends BaseSimpleRecycleAdapter<RVBaseView
                             int lvHeight = outerList.getHeight();
                             int itemBottom = holder.itemView.getBottom();
                             int itemTop = holder.itemView.getTop();
-                            if(itemTop < 0){//上部被遮挡
-                                outerList.requestChildRectangleOnScreen(holder.itemView, new Rect(0, 0,
-                                        holder.itemView.getWidth(), holder.itemView.getHeight()), false);
-                            }else if(itemBottom > lvHeight){//下部被遮挡
+                            if(itemTop < 0 || itemBottom > lvHeight){//上部或下部被遮挡
                                 outerList.requestChildRectangleOnScreen(holder.itemView, new Rect(0, 0,
                                         holder.itemView.getWidth(), holder.itemView.getHeight()), false);
                             }
