@@ -49,6 +49,10 @@ public class ExamJobsTest {
     @Test
     public void chooseExamThenSubjects() throws Exception {
         ChooseExamActivity exam = open(ChooseExamActivity.class, new Intent());
+        assertNotNull(awaitTextIs(exam.findViewById(R.id.right_view), "初级会计职称"));
+        click(textIs(exam.findViewById(R.id.left_view), "医学类"));
+        assertNull(textIs(exam.findViewById(R.id.right_view), "初级会计职称"));
+        click(textIs(exam.findViewById(R.id.left_view), "财会类"));
         click(item(awaitTextIs(exam.findViewById(R.id.right_view), "初级会计职称")));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_action));
         Intent next = awaitNext(exam);

@@ -361,10 +361,8 @@ public class ChooseExamActivity extends BaseActivity implements ChooseExamLeftAd
         // non-empty list.
         selectedExam = exams.get(position);
         ChooseExamBean.DataBean bean = exams.get(position);
+        rightAdapter.clearData();
         if (bean != null && bean.getAppExamDto() != null && bean.getAppExamDto().size() > 0) {
-            // With no exam entries the right list is not cleared and keeps the previous category's
-            // items.
-            rightAdapter.clearData();
             rightAdapter.appendData(bean.getAppExamDto());
         }
         rightLayout.showData(true);
