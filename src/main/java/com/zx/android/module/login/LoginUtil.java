@@ -92,9 +92,15 @@ public class LoginUtil {
                 }
                 break;
 
-            default:
+            case LOGIN_FLAIL://登录失败
                 if (null != listener) {
-                    listener.onLoginSuccess(context);
+                    listener.onLoginFailure(context);
+                }
+                break;
+
+            default://绑定手机号
+                if (null != listener) {
+                    listener.onBindSuccess(context);
                 }
                 break;
         }

@@ -6,11 +6,16 @@ import static com.zx.android.test.login.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+
 import com.google.gson.JsonObject;
 import com.zx.android.R;
 import com.zx.android.callback.IHttpResponse;
 import com.zx.android.common.Variable;
 import com.zx.android.http.LoginHttpMgr;
+import com.zx.android.module.login.ILoginListener;
+import com.zx.android.module.login.LoginEvent;
+import com.zx.android.module.login.LoginUtil;
 import com.zx.android.module.login.activity.LoginActivity;
 import com.zx.android.module.login.activity.RegisterActivity;
 import com.zx.android.module.login.activity.RevisePasswordOneActivity;
@@ -20,6 +25,7 @@ import com.zx.android.utils.SharedUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -128,5 +134,30 @@ public class AccountRulesTest extends AccountBase {
         });
         await(() -> seen[0]);
         assertFalse(seen[1]);
+    }
+
+    @Test
+    public void aFailedLoginOrABoundPhoneReachesItsOwnCallback() throws Exception {
+        StringBuilder calls = new StringBuilder();
+        ILoginListener listener = new ILoginListener() {
+            public void onLoginSuccess(Context context) {
+                calls.append("success ");
+            }
+
+            public void onLoginFailure(Context context) {
+                calls.append("failure ");
+            }
+
+            public void onBindSuccess(Context context) {
+                calls.append("bind ");
+            }
+        };
+        LoginUtil util = LoginUtil.getInstance(RuntimeEnvironment.getApplication());
+        for (LoginEvent.LOGIN_STATE state : new LoginEvent.LOGIN_STATE[]{LoginEvent.LOGIN_STATE.LOGIN_FLAIL, LoginEvent.LOGIN_STATE.BIND_SUCCESS}) {
+            Thread.sleep(2100);
+            util.goLogin(LoginActivity.class.getName(), listener);
+            util.onLoginEvent(new LoginEvent("", state));
+        }
+        assertEquals("failure bind ", calls.toString());
     }
 }
