@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -16,6 +17,7 @@ import com.zx.android.bean.ErrorSubjectBean;
 import com.zx.android.bean.PracticeAnswerBean;
 import com.zx.android.bean.WeekExamDetailBean;
 import com.zx.android.module.study.activity.ErrorSubjectActivity;
+import com.zx.android.module.study.activity.LearnPunchActivity;
 import com.zx.android.module.study.activity.WeekExamDetailActivity;
 import com.zx.android.module.study.activity.WeekExamReportActivity;
 import com.zx.android.views.recyclerview.RecyclerViewLayout;
@@ -55,6 +57,20 @@ public class StudyRulesTest {
         assertEquals(host.getString(R.string.not_achieve_time), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals(0, (int) locked(() -> userArray("punches", phone).size()));
+    }
+
+    @Test
+    public void theCheckInReportOffersRetryWhenTheServerFailsAndHidesItOnceLoaded() throws Exception {
+        String phone = "13510000009";
+        login(phone);
+        locked(() -> userObject("punches", phone));
+        LearnPunchActivity report = open(LearnPunchActivity.class, new Intent());
+        View retry = report.findViewById(R.id.punch_error);
+        await(retry::isShown);
+        locked(() -> server().data.getAsJsonObject("punches").remove(phone));
+        click(retry);
+        await(() -> "13510000009".equals(textOf(report, R.id.learn_punch_user_nickname)));
+        assertFalse(retry.isShown());
     }
 
     @Test

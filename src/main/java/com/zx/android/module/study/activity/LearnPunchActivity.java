@@ -156,10 +156,9 @@ public class LearnPunchActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
 
-                // Only code 0 fills the screen; any other code leaves the views unchanged and does
-                // not show the error view.
+                // Only code 0 fills the screen and hides the error view; any other code shows it.
                 if (bean.getCode() == 0) {
-
+                    errorView.setVisibility(View.GONE);
                     punchDays = bean.getData().getPunchDays();
                     String punchDaysInt = Integer.toString(punchDays);
                     studyTime = bean.getData().getStudyTime();
@@ -176,6 +175,8 @@ public class LearnPunchActivity extends BaseActivity implements View.OnClickList
                     correctRateView.setText(index >= 0 ? errorRate.substring(0, index) : errorRate);
                     ImageLoaderUtil.loadingImg(context, portraitUrl, portraitView);
                     nicknameView.setText(nickNameStr);
+                } else {
+                    errorView.setVisibility(View.VISIBLE);
                 }
             }
 
