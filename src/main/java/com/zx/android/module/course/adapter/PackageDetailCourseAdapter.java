@@ -164,9 +164,8 @@ public class PackageDetailCourseAdapter extends RecyclerView.Adapter<PackageDeta
         int totalHeight = 0;
         for (int i = 0; i < listAdapter.getCount(); i++) { //listAdapter.getCount()返回数据项的数目
             View listItem = listAdapter.getView(i, null, listView);
-            // measure(0, 0) uses UNSPECIFIED specs, so wrapped text is measured unconstrained in
-            // width and may come out shorter than on screen.
-            listItem.measure(0, 0);  //计算子项View 的宽高
+            // Measured at the row's width, so wrapped text counts as it does on screen.
+            listItem.measure(View.MeasureSpec.makeMeasureSpec(Variable.WIDTH, View.MeasureSpec.EXACTLY), 0);  //计算子项View 的宽高
             totalHeight += listItem.getMeasuredHeight();  //统计所有子项的总高度
         }
 
