@@ -71,6 +71,7 @@ public class StudyJobsTest {
         awaitTextIs(root, "已打卡");
         RecyclerView week = root.findViewById(R.id.learn_day_item);
         assertEquals(7, week.getAdapter().getItemCount());
+        awaitTextIs(root, "已学习1节");
         assertEquals("已学习1节", textOf(host, R.id.learncenter_recently_study_time));
         click((View) awaitTextIs(root, "考点精讲-免费公开课").getParent());
         Intent course = awaitNext(host);
