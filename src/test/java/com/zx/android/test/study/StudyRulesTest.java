@@ -69,7 +69,7 @@ public class StudyRulesTest {
         await(retry::isShown);
         locked(() -> server().data.getAsJsonObject("punches").remove(phone));
         click(retry);
-        await(() -> "13510000009".equals(textOf(report, R.id.learn_punch_user_nickname)));
+        await(() -> phone.equals(textOf(report, R.id.learn_punch_user_nickname)));
         assertFalse(retry.isShown());
     }
 
